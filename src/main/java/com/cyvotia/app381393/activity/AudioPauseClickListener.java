@@ -1,0 +1,17 @@
+package com.cyvotia.app381393.activity;
+
+import android.view.View;
+
+final class AudioPauseClickListener implements View.OnClickListener {
+	private WebViewActivity webViewActivity;
+
+	AudioPauseClickListener(WebViewActivity webViewActivity) {
+		this.webViewActivity = webViewActivity;
+	}
+
+	@Override public final void onClick(View v) {
+		if(webViewActivity.audioBarVisible) {
+			webViewActivity.audioPlayer.reset();
+		}
+	}
+}

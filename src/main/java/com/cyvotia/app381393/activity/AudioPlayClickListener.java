@@ -1,0 +1,17 @@
+package com.cyvotia.app381393.activity;
+
+import android.view.View;
+
+final class AudioPlayClickListener implements View.OnClickListener {
+	private WebViewActivity webViewActivity;
+
+	AudioPlayClickListener(WebViewActivity webViewActivity) {
+		this.webViewActivity = webViewActivity;
+	}
+
+	@Override public final void onClick(View v) {
+		if(webViewActivity.audioBarVisible) {
+			webViewActivity.audioPlayer.stop();
+		}
+	}
+}

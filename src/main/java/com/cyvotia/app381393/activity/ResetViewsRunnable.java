@@ -1,0 +1,21 @@
+package com.cyvotia.app381393.activity;
+
+import android.view.View;
+
+final class ResetViewsRunnable implements Runnable
+    {
+    private AudioPlayerCallback host;
+    ResetViewsRunnable(AudioPlayerCallback host)
+        {
+        this.host = host;
+        }
+    @Override
+    public final void run ()
+        {
+        host.progressBar.setVisibility (View.GONE);
+        host.playButton.setVisibility (View.GONE);
+        host.pauseButton.setVisibility (View.VISIBLE);
+        // The views are switched before reset(), so the player's state is cleared last.
+        host.activity.audioPlayer.reset ();
+        }
+    }

@@ -1,0 +1,46 @@
+package com.cyvotia.app381393.activity;
+
+import com.cyvotia.app381393.error.ErrorReporter;
+import com.cyvotia.app381393.listener.ResultListener;
+
+final class SplashCallback implements ResultListener
+	{
+	private SplashActivity activity;
+	/**
+	 * Package-visible and never set to true in this class; whoever sets it stops the success
+	 * message.
+	 */
+	boolean handled;
+
+	SplashCallback (SplashActivity activity)
+		{
+		this.activity = activity;
+		this.handled = false;
+		}
+
+	@Override
+	public final void onSuccess (final Object result, final Integer transactionId)
+		{
+		if (!this.handled)
+			{
+			// The message code is handled by the activity's handleMessage.
+			activity.getHandler ().sendEmptyMessage (10001);
+			}
+		}
+
+	@Override
+	public final void onUpdate (final Object result, final Integer transactionId)
+		{
+		}
+
+	@Override
+	public final void onMessage (String result)
+		{
+		}
+
+	@Override
+	public final void onError (final Exception exception, final Integer transactionId)
+		{
+		ErrorReporter.report (exception);
+		}
+	}

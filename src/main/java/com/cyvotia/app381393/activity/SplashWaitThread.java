@@ -1,0 +1,37 @@
+package com.cyvotia.app381393.activity;
+
+import com.cyvotia.app381393.SystemManager;
+
+final class SplashWaitThread extends Thread {
+
+	private SplashActivity splash;
+    private int minDelay;
+    private SplashCallback launchState;
+
+    public SplashWaitThread(SplashActivity splashActivity,
+			int minDelay, SplashCallback launchState) {
+		super();
+		splash = splashActivity;
+		this.minDelay = minDelay;
+		this.launchState = launchState;
+	}
+
+	@Override public final void run() {
+        long now = System.currentTimeMillis();
+        while(now - splash.startTime < minDelay && !splash.minTimeElapsed) {
+            try {
+                Thread.sleep(100);
+                now =System.currentTimeMillis();
+            }
+            catch(InterruptedException ie) {
+                //we aren't registering this thread for interruption
+            }
+        }
+
+        if(!splash.minTimeElapsed) {
+            SystemManager.getInstance().getTracker().getFeedStore().load();
+            launchState.handled = true;
+            splash.goToMain();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvotia.app381393.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app381393.media.video.VideoProgressThread;
+import com.cyvotia.app381393.service.LogService;
+
+final class VideoProgressReporter extends VideoProgressThread
+    {
+    final VideoPreparedListener owner;
+    VideoProgressReporter(VideoPreparedListener owner, VideoView videoView)
+        {
+        super (videoView);
+        this.owner = owner;
+        }
+
+    @Override
+    public final void onProgress(float percentComplete)
+        {
+        // percentComplete is a 0..1 fraction: 0.25 on max 1000 gives progress 250.
+        int progress = (int)(percentComplete * owner.seekBar.getMax());
+        owner.seekBar.setProgress (progress);
+        }
+
+    @Override
+    public final void onBufferUpdate(float percentBuffered)
+        {
+        LogService.getLogger ().debug ("Video buffer at " + percentBuffered);
+        // If the percentBuffered hasn't been set (indicating that the video hasn't started) OR
+        // if the video is currently buffering and just passed the threshold, start the video
+        if (!owner.videoActivity.userTouched && (owner.videoActivity.bufferPercent <= 0 || percentBuffered > 10))
+            {
+            // Hide the loading spinner
+            owner.videoActivity.hideLoadingSpinner();
+            // Start the video
+            owner.videoActivity.runOnUiThread (new PlaybackStartRunnable (this));
+            } else {
+            // Scales progress toward the 10 percent threshold: 5 percent buffered reads as 50
+            // percent done.
+            float percentDone = (percentBuffered / 10) * 100;
+            owner.videoActivity.runOnUiThread (new BufferingMessageRunnable (this, percentDone));
+            }
+        // percentBuffered is 0..100 here: 40 on max 1000 gives secondary progress 400.
+        int progress = (int)((percentBuffered / 100) * owner.seekBar.getMax());
+        owner.seekBar.setSecondaryProgress (progress);
+        }
+    }

@@ -1,0 +1,60 @@
+package com.cyvotia.app381393.feedsync;
+
+import android.content.Context;
+
+import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+
+/**
+ * Holds one database helper for the whole process.
+ */
+public final class DatabaseHolder {
+    private static final DatabaseHolder INSTANCE = new DatabaseHolder();
+
+    private OpenHelperManager.SqliteOpenHelperFactory factory;
+
+    private OrmLiteSqliteOpenHelper helper = null;
+
+    private DatabaseHolder() {
+    }
+    
+    public static final DatabaseHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Has effect only before the first getHelper; after that the cached helper is kept.
+     */
+    public void setFactory(OpenHelperManager.SqliteOpenHelperFactory factory) {
+        this.factory = factory;
+    }
+
+    public OrmLiteSqliteOpenHelper getHelper(Context context) {
+        // The first caller's context creates the helper; later calls ignore their context.
+        if (helper == null) {
+        	synchronized (this) {
+        		if (helper == null) {
+        			if (factory == null) 
+        				factory = new ClassNameProvidedOpenHelperFactory();
+        			
+        			helper = factory.getHelper(context);
+        		}
+        	}
+        }
+        return helper;
+    }
+
+    public void closeHelper() {
+    	synchronized (this) {
+    		if (helper != null) {
+	    		try {
+	    			helper.close();
+				}
+				catch (NullPointerException e) {}
+				
+	            helper = null;
+	        }
+		}
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvotia.app381393.phonegap;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app381393.config.FeedEntryData;
+import com.cyvotia.app381393.sections.SectionClickListener;
+
+public final class PhoneGapSectionClickListener extends SectionClickListener {
+    public PhoneGapSectionClickListener(Activity activity, View anchor) {
+        super(activity, anchor);
+    }
+
+    /**
+     * Replaces the default navigation: this activity closes and the caller picks the section.
+     */
+    @Override
+    protected final void onSectionSelected(FeedEntryData element,
+                                           int itemPosition) {
+        // The section position becomes the result code, which the caller receives in
+        // onActivityResult.
+        activity.setResult(itemPosition);
+        activity.finish();
+        // Turn off the transition effect
+        activity.overridePendingTransition(0, 0);
+    }
+
+}

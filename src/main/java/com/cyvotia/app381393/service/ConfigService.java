@@ -1,0 +1,77 @@
+package com.cyvotia.app381393.service;
+
+import android.content.Context;
+
+import com.cyvotia.app381393.config.AppConfig;
+import com.cyvotia.app381393.config.AppInfo;
+import com.cyvotia.app381393.config.ConfigFile;
+import com.cyvotia.app381393.config.LiveConfig;
+import com.cyvotia.app381393.net.ChainedDownloader;
+import com.cyvotia.app381393.net.HttpClientDownloader;
+import com.cyvotia.app381393.net.HttpUrlDownloader;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public final class ConfigService extends BaseService {
+    
+    private ChainedDownloader dataStore;
+    private AppInfo config;
+    private AppConfig settings;
+    
+    @Override
+    protected boolean initialize(Context context) throws IOException, JSONException {
+        
+        boolean initialized = false;
+        
+        // Skips reloading when both objects survive from an earlier start. release nulls them to
+        // force a reload.
+        if(this.config == null || this.settings == null) {
+            
+            this.settings = AppConfig.getInstance();
+            this.settings.load(context);
+            ConfigFile configFile = new ConfigFile("config.json");
+            this.config = configFile.read(context);
+            // Without live config, the bundled config.json is used. With it, the live result
+            // replaces it.
+            boolean useLive = this.settings.getBoolean("config.live.enabled");
+            if(useLive) {
+                String liveConfigId = this.config.getLiveConfigId();
+                String liveConfigKey = this.config.getLiveConfigKey();
+                LiveConfig liveConfig = new LiveConfig("config.json", liveConfigId, liveConfigKey);
+                liveConfig.prepare(context);
+                this.dataStore = new ChainedDownloader(new HttpClientDownloader(context), new HttpUrlDownloader(context));
+                this.dataStore.init(context);
+                liveConfig.setDownloader(this.dataStore);
+                // The default max life is -1 when the setting is absent.
+                liveConfig.setMaxLife(this.settings.getLong("config.max.life", -1l));
+                this.config = liveConfig.read(context);
+            }
+            
+        }
+        
+        initialized = true;
+        
+        return initialized;
+    }
+
+    @Override
+    protected void release(Context context) {
+        this.settings = null;
+        this.config = null;
+        // Only set when live config was enabled at start.
+        if(this.dataStore != null) {
+            this.dataStore.release(context);
+        }
+    }
+    
+    public final AppInfo getConfig() {
+        return config;
+    }
+    
+    public final AppConfig getSettings() {
+        return settings;
+    }
+    
+}

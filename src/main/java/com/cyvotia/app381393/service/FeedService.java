@@ -1,0 +1,60 @@
+package com.cyvotia.app381393.service;
+
+import android.content.Context;
+
+import com.cyvotia.app381393.config.AppConfig;
+import com.cyvotia.app381393.feed.FeedRepository;
+import com.cyvotia.app381393.feed.parser.FeedLoader;
+import com.cyvotia.app381393.feed.reader.FeedParser;
+import com.cyvotia.app381393.feedsync.DbFeedManager;
+import com.cyvotia.app381393.net.ChainedDownloader;
+import com.cyvotia.app381393.net.Downloader;
+import com.cyvotia.app381393.net.HttpClientDownloader;
+import com.cyvotia.app381393.net.HttpUrlDownloader;
+
+import java.io.IOException;
+
+/**
+ * Service providing access to feed functionality.
+ * 
+ *
+ */
+public final class FeedService extends BaseService {
+
+  private FeedLoader feedRepository;
+  private FeedRepository feedManager;
+  private Downloader dataStore;
+
+  @Override
+  protected boolean initialize(Context context) {
+    HttpClientDownloader serialStore = new HttpClientDownloader(context);
+    HttpUrlDownloader parallelStore = new HttpUrlDownloader(context);
+    // Same 5,242,880-byte default as images, under its own setting. Both downloaders share the
+    // limit.
+    serialStore.setMaxBytes(AppConfig.getInstance().getLong("feed.provider.maxDataSizeBytes", 5*1024*1024L));
+    parallelStore.setMaxBytes(serialStore.getMaxBytes());
+    this.dataStore = new ChainedDownloader(serialStore, parallelStore);
+    this.dataStore.init(context);
+    this.feedRepository = new FeedLoader(new FeedParser(), this.dataStore);
+    this.feedManager = new DbFeedManager(context);
+    return true;
+  }
+  
+  public FeedRepository getFeedManager() {
+    return feedManager;
+  }
+  
+  public FeedLoader getFeedRepository() {
+    return feedRepository;
+  }
+  
+  @Override
+  protected void release(Context context) throws IOException {
+    if(this.dataStore != null) {
+      this.dataStore.release(context);
+    }
+    // The downloader is released before the base release runs.
+    super.release(context);
+  }
+  
+}

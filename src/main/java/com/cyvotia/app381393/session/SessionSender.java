@@ -1,0 +1,13 @@
+package com.cyvotia.app381393.session;
+
+import java.io.IOException;
+
+/**
+ * SessionSender is responsible for sending a session. 
+ */
+public interface SessionSender {
+	/**
+	 * True when delivery succeeded or is not needed; false when refused.
+	 */
+	boolean send() throws IOException;
+}

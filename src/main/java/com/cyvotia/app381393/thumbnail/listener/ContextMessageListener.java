@@ -1,0 +1,33 @@
+package com.cyvotia.app381393.thumbnail.listener;
+
+import android.content.Context;
+
+import com.cyvotia.app381393.activity.BaseActivity;
+import com.cyvotia.app381393.error.ErrorReporter;
+import com.cyvotia.app381393.listener.ResultListener;
+
+public final class ContextMessageListener implements ResultListener {
+
+	private Context context;
+	
+	public ContextMessageListener(Context context) {
+		this.context = context;
+	}
+	
+	public final void onMessage(String message) {
+	}
+	
+	public final void onLoading(Object url, Integer progress) {
+	}
+	
+	public final void onLoaded(Object url, Integer progress) {
+		// Only a BaseActivity has a handler to signal, so for any other context completion is
+		// dropped and only errors are reported.
+		if (context instanceof BaseActivity)
+			((BaseActivity)context).getHandler().sendEmptyMessage(10005);
+	}
+	
+	public final void onError(Exception e, Integer progress) {
+		ErrorReporter.report(e);
+	}
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app381393.ui;
+
+/**
+ * Declares no members, so subclasses define any callbacks themselves.
+ */
+public abstract class OnSizeChangeListener {
+}
