@@ -167,13 +167,13 @@ public final class SystemManager implements ServiceLifecycle
             try {
                 ServiceLifecycle module = (ServiceLifecycle) i.next();
                 if (module.isPersistent()) {
-                    LogService.getInstance().info("Creating " + module.getClass().getSimpleName());
+                    LogService.getLogger().info("Creating " + module.getClass().getSimpleName());
                     module.start(context);
                 }
             }
             catch (Exception e) { ErrorReporter.report(e); }
         }
-        LogService.getInstance().info("System Manager Created");
+        LogService.getLogger().info("System Manager Created");
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class SystemManager implements ServiceLifecycle
             try {
                 ServiceLifecycle module = (ServiceLifecycle) i.next();
                 if (module.isPersistent()) {
-                    LogService.getInstance().info("Destroying " + module.getClass().getSimpleName());
+                    LogService.getLogger().info("Destroying " + module.getClass().getSimpleName());
                     module.stop(context);
                 }
             }
@@ -198,7 +198,7 @@ public final class SystemManager implements ServiceLifecycle
         moduleList.clear();
         // Lets the next getInstance call rebuild the modules.
         this.initialized = false;
-        LogService.getInstance().info("System Manager Destroyed");
+        LogService.getLogger().info("System Manager Destroyed");
     }
 
     @Override

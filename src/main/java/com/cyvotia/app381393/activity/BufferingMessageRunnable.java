@@ -11,7 +11,7 @@ final class BufferingMessageRunnable implements Runnable {
 	}
 	
 	@Override public final void run() {
-		holder.owner.progressDialog.setMessage("Buffering... " + holder.owner.activity.percentFormat.format(progress) + "%");
+		holder.owner.progressDialog.setMessage("Buffering... " + holder.owner.videoActivity.percentFormat.format(progress) + "%");
 	}
 
 }

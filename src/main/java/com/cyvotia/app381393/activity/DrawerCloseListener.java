@@ -19,6 +19,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
 	@Override
 	public final void onDrawerClosed() {
-		MainActivity.setSlideImage(slideImage, refreshBounds);
+		MainActivity.updateVisibleRect(slideImage, refreshBounds);
 	}
 }

@@ -23,6 +23,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
 	@Override
 	public final void onDrawerOpened()
 		{
-		MainActivity.applyBounds (this.view, this.rect);
+		MainActivity.updateVisibleRect (this.view, this.rect);
 		}
 	}

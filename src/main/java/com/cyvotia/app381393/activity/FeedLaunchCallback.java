@@ -21,7 +21,7 @@ final class FeedLaunchCallback implements ResultListener
 		}
 
 	@Override
-	public final void onSuccess (final Object result, final Integer transactionId)
+	public final void onLoaded (final Object result, final Integer transactionId)
 		{
 		activity.startActivity (intent);
 		activity.finish ();
@@ -31,7 +31,7 @@ final class FeedLaunchCallback implements ResultListener
 		}
 
 	@Override
-	public final void onUpdate (final Object result, final Integer transactionId)
+	public final void onLoading (final Object result, final Integer transactionId)
 		{
 		}
 

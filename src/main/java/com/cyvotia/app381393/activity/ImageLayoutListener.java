@@ -19,7 +19,7 @@ final class ImageLayoutListener implements OnLayoutListener {
 	}
 
 	@Override public final void onLayout() {
-		MainActivity.setSlideImage(slideImage, refreshBounds);
+		MainActivity.updateVisibleRect(slideImage, refreshBounds);
 	}
 
 }

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
         	SystemManager.getInstance().start( this );
         	SystemManager.getInstance().getLogger().start( this );
             
-            AppInfo appinfo = SystemManager.getInstance().getUser().getAppInfo();
+            AppInfo appinfo = SystemManager.getInstance().getUser().getConfig();
             appinfo.getSessionStarter().start( this, appinfo.getSessionKey() );
             
             LinearLayout adMarker = (LinearLayout)findViewById( R.id.ad_marker );
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
             this.statusText = (TextView)statusBar;
             
             // Enable AD if configured.
-            if( SystemManager.getInstance().getPush().isAdEnabled() ) {
+            if( SystemManager.getInstance().getPush().isAdsEnabled() ) {
             	// adView stays null when ads are disabled; onDestroy and refreshFeed check for
             	// that.
             	this.adView = SystemManager.getInstance().getPush().createAdView( this, adMarker );
@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity {
             showProgress();
             // Reopen the last visited entry if there is one; otherwise show the default entry's
             // feed.
-            if( SystemManager.getInstance().getLocation().getCurrentEntry()!=null ) {
-            	SystemManager.getInstance().getLocation().showEntry( this, SystemManager.getInstance().getLocation().getCurrentEntry() );
+            if( SystemManager.getInstance().getLocation().getCurrentTarget()!=null ) {
+            	SystemManager.getInstance().getLocation().navigateTo( this, SystemManager.getInstance().getLocation().getCurrentTarget() );
             } else {
-            	FeedEntryData entry = SystemManager.getInstance().getUser().getAppInfo().getDefaultEntry();
+            	FeedEntryData entry = SystemManager.getInstance().getUser().getConfig().getDefaultEntry();
             	SystemManager.getInstance().getContent();
             	// The section id comes from the name of the entry type.
             	int defSectionId = ViewService.idForName( entry.getType() );
-	        	SystemManager.getInstance().getLocation().showFeed( this, entry.getUrl(), entry.getTitle(), defSectionId );
+	        	SystemManager.getInstance().getLocation().navigateTo( this, entry.getUrl(), entry.getTitle(), defSectionId );
             }
         } catch( Exception e ) {
         	// The failure is only reported, and the activity stays open with whatever was set up
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
 				this.statusText.setText( text );
 			}
 		} else {
-			SystemManager.getInstance().getResources().handleMessage( this, msg );
+			SystemManager.getInstance().getResources().dispatch( this, msg );
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
 		
 		// Only when goBack returns false does the default behaviour run, which finishes the
 		// activity.
-		if( !SystemManager.getInstance().getLocation().goBack( this ) )
+		if( !SystemManager.getInstance().getLocation().navigatePending( this ) )
 		{
 			super.onBackPressed();
 		}
@@ -261,17 +261,17 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 			String feedId;
 			String title;
-			if( SystemManager.getInstance().getLocation().getCurrentEntry()!=null ) {
+			if( SystemManager.getInstance().getLocation().getCurrentTarget()!=null ) {
 				// The current entry takes precedence over the app's default entry.
-				feedId = SystemManager.getInstance().getLocation().getCurrentEntry().url;
-				title = SystemManager.getInstance().getLocation().getCurrentEntry().title;
+				feedId = SystemManager.getInstance().getLocation().getCurrentTarget().key;
+				title = SystemManager.getInstance().getLocation().getCurrentTarget().label;
 			} else {
-				FeedEntryData entry = SystemManager.getInstance().getUser().getAppInfo().getDefaultEntry();
+				FeedEntryData entry = SystemManager.getInstance().getUser().getConfig().getDefaultEntry();
 				feedId = entry.getUrl();
 				title = entry.getTitle();
 			}
 			// feedId must be a key in the app's entries map.
-			FeedEntryData entry = (FeedEntryData)SystemManager.getInstance().getUser().getAppInfo().getEntries().get( feedId );
+			FeedEntryData entry = (FeedEntryData)SystemManager.getInstance().getUser().getConfig().getEntries().get( feedId );
 			FeedLoader feedLoader;
 			// Album entries load into the album grid and all other entries into the feed list.
 			if( entry.getType().equals( "album" ) )  {

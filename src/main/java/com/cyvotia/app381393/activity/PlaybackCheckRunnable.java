@@ -16,7 +16,7 @@ final class PlaybackCheckRunnable implements Runnable
         // pause control.
         if (host.activity.audioPlayer.isPlaying ())
             {
-            host.activity.hideAudioBar ();
+            WebViewActivity.showAudioBar (host.activity);
             host.playButton.setVisibility (View.GONE);
             host.progressBar.setVisibility (View.GONE);
             host.pauseButton.setVisibility (View.VISIBLE);

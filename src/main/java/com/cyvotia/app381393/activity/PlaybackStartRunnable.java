@@ -11,9 +11,9 @@ final class PlaybackStartRunnable implements Runnable {
 
 	@Override public final void run() {
 		holder.owner.progressDialog.dismiss();
-		holder.owner.activity.videoView.start();
-		holder.owner.activity.showControls();
-		holder.owner.activity.scheduleHide();
-		holder.owner.activity.playButton.setImageResource(R.drawable.pause_icon);
+		holder.owner.videoActivity.videoView.start();
+		holder.owner.videoActivity.showControls();
+		holder.owner.videoActivity.scheduleHide();
+		holder.owner.videoActivity.playButton.setImageResource(R.drawable.pause_icon);
 	}
 }

@@ -15,7 +15,7 @@ final class ResetViewsRunnable implements Runnable
         host.progressBar.setVisibility (View.GONE);
         host.playButton.setVisibility (View.GONE);
         host.pauseButton.setVisibility (View.VISIBLE);
-        // The views are switched before reset(), so the player's state is cleared last.
-        host.activity.audioPlayer.reset ();
+        // The views are switched before stop(), which starts the prepared player.
+        host.activity.audioPlayer.stop ();
         }
     }

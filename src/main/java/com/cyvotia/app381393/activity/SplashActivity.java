@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 		try {
 			// Start core services
 			SystemManager.getInstance().getPreferences().start( this );
-			// The user service must be running before getAppInfo is read below.
+			// The user service must be running before getConfig is read below.
 			SystemManager.getInstance().getUser().start( this );
 			SystemManager.getInstance().getLocation().start( this );
 			SystemManager.getInstance().getConfig().start( this );
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 			
 			// When isEmptyOrNullLiteral is true for the splash value, the splash is skipped and
 			// goToMain runs at once.
-			if( !Strings.isEmptyOrNullLiteral( SystemManager.getInstance().getUser().getAppInfo().getSplashValue() ) ) {
+			if( !Strings.isEmptyOrNullLiteral( SystemManager.getInstance().getUser().getConfig().getSplashValue() ) ) {
 				setContentView( R.layout.splash_screen );
 				
 				startTime = System.currentTimeMillis();
@@ -64,16 +64,16 @@ public class SplashActivity extends BaseActivity {
 				
 				String entryUrl;
 				// Preloads the last visited entry, or the default entry when there is none.
-				HistoryEntry lastEntry = SystemManager.getInstance().getLocation().getCurrentEntry();
+				HistoryEntry lastEntry = SystemManager.getInstance().getLocation().getCurrentTarget();
 				if( lastEntry!=null ) {
-					entryUrl = lastEntry.url;
+					entryUrl = lastEntry.key;
 				} else {
-					FeedEntryData defEntry = SystemManager.getInstance().getUser().getAppInfo().getDefaultEntry();
+					FeedEntryData defEntry = SystemManager.getInstance().getUser().getConfig().getDefaultEntry();
 					entryUrl = defEntry.getUrl();
 				}
 				
 				SplashCallback cb = new SplashCallback( this );
-				SystemManager.getInstance().getTracker().getFetcher().fetch( entryUrl, cb );
+				SystemManager.getInstance().getTracker().getFeedManager().fetchFeed( entryUrl, cb );
 				
 				// Schedule the go to main in maxDelay
 				Thread splashThread = new SplashWaitThread( this, maxDelay, cb );
@@ -93,9 +93,9 @@ public class SplashActivity extends BaseActivity {
 	final void goToMain() {
 		LogService.getLogger().info( "Splash screen going to main..." );
 		// Go to login first when the app requires it.
-        if (SystemManager.getInstance().getUser().getAppInfo().isLoginRequired() )
+        if (SystemManager.getInstance().getUser().getConfig().isLoginRequired() )
         {
-	        String loginUrl = SystemManager.getInstance().getUser().getAppInfo().getLoginUrl();
+	        String loginUrl = SystemManager.getInstance().getUser().getConfig().getLoginUrl();
 	        Intent gotoLogin = new Intent( this, LoginActivity.class );
 	        gotoLogin.putExtra( "com.cyvotia.app381393.UiExtra.URL", loginUrl );
 	        gotoLogin.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );

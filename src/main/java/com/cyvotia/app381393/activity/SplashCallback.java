@@ -19,7 +19,7 @@ final class SplashCallback implements ResultListener
 		}
 
 	@Override
-	public final void onSuccess (final Object result, final Integer transactionId)
+	public final void onLoaded (final Object result, final Integer transactionId)
 		{
 		if (!this.handled)
 			{
@@ -29,7 +29,7 @@ final class SplashCallback implements ResultListener
 		}
 
 	@Override
-	public final void onUpdate (final Object result, final Integer transactionId)
+	public final void onLoading (final Object result, final Integer transactionId)
 		{
 		}
 

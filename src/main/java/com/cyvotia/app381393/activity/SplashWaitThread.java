@@ -29,7 +29,7 @@ final class SplashWaitThread extends Thread {
         }
 
         if(!splash.minTimeElapsed) {
-            SystemManager.getInstance().getTracker().getFeedStore().load();
+            SystemManager.getInstance().getTracker().getFeedManager().clear();
             launchState.handled = true;
             splash.goToMain();
         }

@@ -30,8 +30,8 @@ final class VideoProgressReporter extends VideoProgressThread
         // if the video is currently buffering and just passed the threshold, start the video
         if (!owner.videoActivity.userTouched && (owner.videoActivity.bufferPercent <= 0 || percentBuffered > 10))
             {
-            // Hide the loading spinner
-            owner.videoActivity.hideLoadingSpinner();
+            // Mark the video as started, so it is started only once
+            VideoViewActivityNew.markUserTouched(owner.videoActivity);
             // Start the video
             owner.videoActivity.runOnUiThread (new PlaybackStartRunnable (this));
             } else {

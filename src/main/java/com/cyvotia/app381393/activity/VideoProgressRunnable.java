@@ -8,6 +8,6 @@ final class VideoProgressRunnable implements Runnable {
 	}
 
 	@Override public final void run() {
-		VideoViewActivityNew.setProgress(task.activity);
+		VideoViewActivityNew.hideControls(task.activity);
 	}
 }

@@ -38,7 +38,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
             // If the video was 'playing, start playing again
             if (activity.videoView.isPlaying ())
                 {
-                activity.mediaPlayer.resume ();
+                activity.mediaPlayer.resumePolling ();
                 }
             // Restart the timeout for hiding controls
             activity.scheduleHide();

@@ -124,7 +124,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if( mediaPlayer!=null ) {
-			mediaPlayer.stop();
+			mediaPlayer.stopPolling();
 		}
 		// Stop playback before disconnecting the audio player.
 		if( videoView!=null ) {

@@ -21,8 +21,8 @@ final class WebAudioCallback implements UrlHandler
     @Override
     public final void handle(String url)
         {
-        // Hide any currently-open audio bar
-        activity.hideAudioBar ();
+        // Show the audio bar
+        WebViewActivity.showAudioBar (activity);
         // Based on the change the clicking has caused, determine what the correct
         // action to take is
         boolean currentlyPlaying = activity.audioPlayer.isPlaying ();
@@ -54,7 +54,7 @@ final class WebAudioCallback implements UrlHandler
             activity.audioSeekBar.setProgress (0);
             // Both bars go to 0 so the previous track's position and buffer do not show.
             activity.audioSeekBar.setSecondaryProgress (0);
-            activity.audioPlayer.load ();
+            activity.audioPlayer.resume ();
             }
         }
     }

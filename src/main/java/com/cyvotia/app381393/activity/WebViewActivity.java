@@ -29,6 +29,7 @@ import com.cyvotia.app381393.error.ErrorReporter;
 import com.cyvotia.app381393.feed.FeedConstants;
 import com.cyvotia.app381393.feed.components.Entity;
 import com.cyvotia.app381393.feed.components.Feed;
+import com.cyvotia.app381393.logging.Logger;
 import com.cyvotia.app381393.media.audio.AudioPlayer;
 import com.cyvotia.app381393.service.LogService;
 import com.cyvotia.app381393.socialize.SocializeActionBarFactory;
@@ -63,8 +64,8 @@ public class WebViewActivity extends BaseActivity {
         try {
             feedUrl = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
-            SystemManager.getInstance().init(this);
-            SystemManager.getInstance().getLogger().init(this);
+            SystemManager.getInstance().start(this);
+            SystemManager.getInstance().getLogger().start(this);
             setContentView(new SocializeActionBarFactory().createActionBarView(WebViewActivity.this,
                     R.layout.feed_web_view, entryUrl));
             
@@ -74,12 +75,12 @@ public class WebViewActivity extends BaseActivity {
             settings.setJavaScriptEnabled(true);
             settings.setPluginsEnabled(true);
             settings.setGeolocationEnabled(true);
-            final LogService log = LogService.getLogger();
+            final Logger log = LogService.getLogger();
 
             log.info("Loading entry for URL " + entryUrl);
-            Feed feed = SystemManager.getInstance().getTracker().getFeedStore().getFeed(feedUrl);
-            if(feedUrl != null) {
-                entry = SystemManager.getInstance().getTracker().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+            Feed feed = SystemManager.getInstance().getTracker().getFeedManager().getFeed(feedUrl);
+            if(feed != null) {
+                entry = SystemManager.getInstance().getTracker().getFeedManager().getEntity(feed.getUrl(), entryUrl);
                 if(entry != null) {
                 	final Entity finalItem = entry;
                 	boolean shouldContinue = true;
@@ -114,13 +115,13 @@ public class WebViewActivity extends BaseActivity {
 	                    //header CSS
 	                    bodyBuilder.append("<style>");
 	                    bodyBuilder.append("#cyvotia-header-title {font-size:16pt;color:")
-	                    	.append(SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor())
+	                    	.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor()))
 	                    	.append("}");
 	                    bodyBuilder.append("#cyvotia-header-author {font-size:12pt;color:")
-	                		.append(SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor())
+	                		.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor()))
 	                		.append("}");
 	                    bodyBuilder.append("#cyvotia-header-date {font-size:10pt;color:")
-	                    	.append(SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor())
+	                    	.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor()))
 	                    	.append("}");
 	                    bodyBuilder.append("</style>");
 	                    
@@ -206,11 +207,11 @@ public class WebViewActivity extends BaseActivity {
 	                    //combine and load data
                         StringBuilder entryPage = cssBuilder.append(bodyBuilder);
     	            	LinearLayout adContainer = (LinearLayout)findViewById(R.id.web_ad_marker);
-		            	if(SystemManager.getInstance().getPush().isEnabled()) {
+		            	if(SystemManager.getInstance().getPush().isAdsEnabled()) {
 		            		adView = SystemManager.getInstance().getPush().createAdView(WebViewActivity.this, adContainer);
 		            		
 		            		AdCallback ac = new WebAdListener(WebViewActivity.this, adContainer);
-		            		SystemManager.getInstance().getPush().setAdCallback(adView, ac);
+		            		SystemManager.getInstance().getPush().loadAd(adView, ac);
 		            	}
 	                    webView.loadDataWithBaseURL(feed.getBaseUrl(), entryPage.toString(), "text/html", "utf-8", null);
                     }

@@ -17,7 +17,7 @@ public final class ErrorReporter {
     public static final void report(Throwable throwable) {
         // Analytics is optional; when it is null, only logging happens.
         if (SystemManager.getInstance().getAnalytics() != null) {
-            SystemManager.getInstance().getAnalytics().logException(throwable);
+            SystemManager.getInstance().getAnalytics().reportError(throwable);
         }
 
         Logger l = LogService.getLogger();

@@ -121,10 +121,10 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
 			ImageCacheRef ref = null;
 			ref = (ImageCacheRef) SystemManager.getInstance().getImageLoader()
-					.getCache().get(imageUrl);
+					.getImageCache().get(imageUrl);
 			// Only a cached drawable that is not stale is shown.
 			if (ref != null && ref.getDrawable() != null) {
-				showImage = !ref.getDrawable().isStale();
+				showImage = !ref.getDrawable().isBitmapInvalid();
 				// a stale image may be requested again
 				if (!showImage) {
 					pendingImages.remove(imageUrl);
@@ -159,11 +159,11 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 					LogService.getLogger().debug(
 							"No image for [" + imageUrl
 									+ "], last result was ["
-									+ ResultMessages.getMessage(ref.getLastResult())
+									+ ResultMessages.getMessage(ref.getState())
 									+ "]. Requesting...");
 					pendingImages.add(imageUrl);
-					SystemManager.getInstance().getImageLoader().getCache()
-							.request(imageUrl, imageListener);
+					SystemManager.getInstance().getImageLoader().getImageCache()
+							.load(imageUrl, imageListener);
 				} else if (ref == null) {
 					LogService.getLogger().warn(
 							"No cache record for [" + imageUrl

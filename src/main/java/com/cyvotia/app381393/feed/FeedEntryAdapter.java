@@ -46,8 +46,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 
 		// Theme colours set at inflate time are set again in fillRow on every bind.
 		holder.description.setTextColor(SystemManager.getInstance().getUser()
-				.getAppInfo().getTheme().getTextColor());
-		holder.title.setTextColor(SystemManager.getInstance().getUser().getAppInfo()
+				.getConfig().getTheme().getTextColor());
+		holder.title.setTextColor(SystemManager.getInstance().getUser().getConfig()
 				.getTheme().getTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 	}
@@ -60,7 +60,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		// Only the latitude is checked to decide whether the map icon shows.
 		String geoSource = entity.getGeoPointLat();
 
-		AppInfo info = SystemManager.getInstance().getUser().getAppInfo();
+		AppInfo info = SystemManager.getInstance().getUser().getConfig();
 
 		// Any view may be absent from the layout, so each is null-checked. Icons are set to GONE
 		// explicitly because rows are recycled and may still show the last entry's state.

@@ -33,7 +33,7 @@ public final class FeedEntryStore {
 	}
 
 	/**
-	 * Nothing is deleted until at least max entries have status 1. The query has no ORDER BY, so
+	 * Nothing is deleted until more than max entries have status 1. The query has no ORDER BY, so
 	 * which rows survive depends on the order SQLite returns them. Returns the number of Entity
 	 * rows deleted.
 	 */
@@ -49,7 +49,7 @@ public final class FeedEntryStore {
 							new String[] { String.valueOf(1) });
 			Set urls = null;
 			if (cursor.getCount() >= max) {
-				int pos = 1;
+				int pos = -1;
 				while (pos < max && cursor.moveToNext()) {
 					++pos;
 				}

@@ -26,7 +26,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Feed> {
 	@Override
 	protected final Feed doInBackground(String... params) {
 		// Only the first url argument is loaded.
-		result = owner.loadFeed(context, params[0], listener);
+		result = owner.fetchFeed(context, params[0], listener);
 		return result.getFeed();
 	}
 
@@ -34,7 +34,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Feed> {
 	protected final void onPostExecute(Feed result) {
 		// The listener may be null; the load still runs, but nobody is told.
 		if (listener != null) {
-			listener.onLoading(result, this.result.getStatusCode());
+			listener.onLoading(result, this.result.getStatus());
 		}
 	}
 }

@@ -52,10 +52,10 @@ public final class FeedManager {
         if (currentLoader != null) {
             // Stop the previous loader and the tracker's feed loaders before starting a new one.
             currentLoader.cancel();
-            SystemManager.getInstance().getTracker().getFeedLoaders().cancel();
+            SystemManager.getInstance().getTracker().getFeedManager().clear();
         }
 
-        SystemManager.getInstance().getContent().show(R.id.loaderview);
+        SystemManager.getInstance().getContent().showView(R.id.loaderview);
 
         // Same arguments as loadAlbum apart from the target view and first code (feedview and
         // 10001 here, albumview and 10003 there).
@@ -69,7 +69,7 @@ public final class FeedManager {
                 forceRefresh);
 
 
-        SystemManager.getInstance().getTracker().getFeedLoaders().start(url, currentLoader);
+        SystemManager.getInstance().getTracker().getFeedManager().fetchFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -83,7 +83,7 @@ public final class FeedManager {
         TextView slideText = (TextView)activity.findViewById(R.id.slider_text);
         slideText.setText("Loading...");
 
-        SystemManager.getInstance().getContent().show(R.id.loaderview);
+        SystemManager.getInstance().getContent().showView(R.id.loaderview);
 
         FeedLoader loader = new FeedLoader(
                 activity,
@@ -94,7 +94,7 @@ public final class FeedManager {
                 10006,
                 forceRefresh);
 
-        SystemManager.getInstance().getTracker().getFeedLoaders().start(url, loader);
+        SystemManager.getInstance().getTracker().getFeedManager().fetchFeed(url, loader);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class FeedManager {
 
             // Attempt to load & download feed from network
             StringKey request = new StringKey(url);
-            feedResult = (FeedLoadResult) SystemManager.getInstance().getTracker().getLoader().load(request, callback);
+            feedResult = (FeedLoadResult) SystemManager.getInstance().getTracker().getFeedRepository().load(request, callback);
 
             // Check for valid result for loading data
             boolean success = (feedResult.getStatus() & 0x11000000) == 16777216;
@@ -195,7 +195,7 @@ public final class FeedManager {
                 // Synchronize feed entries with database
                 List rssEntries = newFeed.getEntries();
                 FeedUrlSource source = new FeedUrlSource(context, feed);
-                source.syncEntries(rssEntries, callback);
+                source.sync(rssEntries, callback);
             }
 
             if (feed != null) {
@@ -203,11 +203,11 @@ public final class FeedManager {
 
                 // Replace the feed's entries with its unread entries
                 syncFeed.setEntries(getUnreadEntries(syncFeed));
-            }
 
-            feed.setLastUpdated(new Date());
-            Dao<Feed,Integer> feedDao = getFeedDao();
-            feedDao.update(feed);
+                feed.setLastUpdated(new Date());
+                Dao<Feed,Integer> feedDao = getFeedDao();
+                feedDao.update(feed);
+            }
 
             // Report feed loaded
             if (callback != null) {

@@ -65,7 +65,7 @@ public final class FeedUrlSource extends FeedSynchronizer {
 				if (result != null) {
 					result.close();
 				}
-			} catch (SQLException e1) {
+			} catch (Exception e1) {
 				ErrorReporter.report(e1);
 			}
 		}
@@ -110,7 +110,7 @@ public final class FeedUrlSource extends FeedSynchronizer {
 					if (result != null) {
 						result.close();
 					}
-				} catch (SQLException e) {
+				} catch (Exception e) {
 					ErrorReporter.report(e);
 				}
 			}

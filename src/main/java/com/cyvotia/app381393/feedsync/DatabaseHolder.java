@@ -2,8 +2,6 @@ package com.cyvotia.app381393.feedsync;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
@@ -12,7 +10,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DatabaseHolder {
     private static final DatabaseHolder INSTANCE = new DatabaseHolder();
 
-    private OpenHelperManager.SqliteOpenHelperFactory factory;
+    private SqliteOpenHelperFactory factory;
 
     private OrmLiteSqliteOpenHelper helper = null;
 
@@ -26,7 +24,7 @@ public final class DatabaseHolder {
     /**
      * Has effect only before the first getHelper; after that the cached helper is kept.
      */
-    public void setFactory(OpenHelperManager.SqliteOpenHelperFactory factory) {
+    public void setFactory(SqliteOpenHelperFactory factory) {
         this.factory = factory;
     }
 
@@ -36,7 +34,11 @@ public final class DatabaseHolder {
         	synchronized (this) {
         		if (helper == null) {
         			if (factory == null) 
-        				factory = new ClassNameProvidedOpenHelperFactory();
+        				factory = new SqliteOpenHelperFactory() {
+        					public OrmLiteSqliteOpenHelper getHelper(Context context) {
+        						return new AppDatabaseHelper(context, "cyvotia.db", 1);
+        					}
+        				};
         			
         			helper = factory.getHelper(context);
         		}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app381393.error.ErrorReporter;
 import com.cyvotia.app381393.feed.FeedManager;
-import com.cyvotia.app381393.feed.FeedProvider;
 import com.cyvotia.app381393.feed.components.Entity;
 import com.cyvotia.app381393.feed.components.Feed;
 import com.cyvotia.app381393.listener.ResultListener;
@@ -14,7 +13,7 @@ import java.sql.SQLException;
 /**
  * Reads feeds from the local store and runs at most one background load at a time.
  */
-public final class FeedRepository implements FeedProvider {
+public final class FeedRepository implements com.cyvotia.app381393.feed.FeedRepository {
     private FeedLoadTask loadTask;
     private Context context;
 

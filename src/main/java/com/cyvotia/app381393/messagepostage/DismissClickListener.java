@@ -16,5 +16,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        // A failure dialog is rebuilt next time, so it shows the next failure's message.
+        activity.removeDialog(MessagePostageActivity.FAILURE_DIALOG);
     }
 }

@@ -92,7 +92,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        AppInfo appInfo = SystemManager.getInstance().getUser().getAppInfo();
+        AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
         // This is read once per creation and decides whether SubmitClickListener swaps in another
         // HttpClient.
         useCustomClient = appInfo.isCustomHttpClientEnabled();

@@ -89,11 +89,11 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
     @SuppressWarnings("deprecation")
     private Boolean sendMessage() {
         try {
-            AppInfo appInfo = SystemManager.getInstance().getUser().getAppInfo();
+            AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
 
             String deviceUniqueId = appInfo.getDeviceId();
-            String applicationId = Integer.toString(appInfo.getApplicationId());
-            String applicationName = appInfo.getApplicationName();
+            String applicationId = Integer.toString(appInfo.getAppId());
+            String applicationName = appInfo.getAppName();
             HttpPost httpPost = new HttpPost(url);
 
             // Sent parts are device_id, application_id, application_name, message and, when
@@ -113,44 +113,44 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
             httpPost.setEntity(packedParams);
 
-            LogService.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+            LogService.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
             HttpResponse httpResponse = httpClient.execute(httpPost);
 
             int responseStatusCode = httpResponse.getStatusLine().getStatusCode();
             // Any status that AirplaneModeChecker does not accept counts as a server failure.
             if (AirplaneModeChecker.isSuccessStatusCode(responseStatusCode)) {
-                LogService.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", responseStatusCode));
+                LogService.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", responseStatusCode));
 
                 return true;
             }
 
             failureCode = SERVER_INTERRUPT_ERROR_CODE;
-            LogService.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", responseStatusCode));
+            LogService.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", responseStatusCode));
             return false;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         } catch (ClientProtocolException e) {
             failureCode = NETWORK_UNAVAILABLE_ERROR_CODE;
-            LogService.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+            LogService.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 
             return false;
         } catch (IOException e) {
             // Every SSL failure maps to the certificate message, whatever the actual cause was.
             if (e instanceof SSLException) {
                 failureCode = SELFSIGNED_SERVER_CERTIFICATE_ERROR_CODE;
-                LogService.getLogger().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+                LogService.getLogger().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
                 return false;
             }
 
             if (e instanceof FileNotFoundException) {
                 failureCode = ABSENT_ATTACHMENT_PICTURE_ERROR_CODE;
-                LogService.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+                LogService.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
                 return false;
             }
 
             // Any other IOException is reported as the network being unavailable.
             failureCode = NETWORK_UNAVAILABLE_ERROR_CODE;            
-            LogService.getLogger().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+            LogService.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 
             return false;
         }

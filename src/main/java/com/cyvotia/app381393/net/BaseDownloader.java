@@ -70,7 +70,7 @@ public abstract class BaseDownloader implements Downloader {
             while ((bytesRead = bis.read(buffer, 0, buffer.length)) >= 0) {
                 if (bytesRead == 0)
                     continue;
-                LogService.getLogger().verbose("Read [" + bytesRead + "] bytes");
+                LogService.getLogger().debug("Read [" + bytesRead + "] bytes");
                 bytesTotal += bytesRead;
                 if (listener != null) {
                     // A percentage needs a known length; e.g. 2048 of 8192 bytes shows "25%". A
@@ -90,7 +90,7 @@ public abstract class BaseDownloader implements Downloader {
                     status = 268439568;
                     break;
                 }
-                LogService.getLogger().verbose("Writing [" + bytesRead + "] bytes");
+                LogService.getLogger().debug("Writing [" + bytesRead + "] bytes");
                 outputStream.write(buffer, 0, bytesRead);
             }
             outputStream.flush();

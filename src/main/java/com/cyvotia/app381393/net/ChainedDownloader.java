@@ -50,7 +50,7 @@ public final class ChainedDownloader implements Downloader {
         // fall back on errors other than size (268439568) and memory (268435472) errors
         if (((result & 0x11000000) == 268435456)
                 && result != 268439568 && result != 268435472) {
-            LogService.getLogger().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
+            LogService.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
                     "falling back to [" + fallback.getClass().getSimpleName() + "]");
 
             // The fallback writes to the same output stream, after anything the primary already
@@ -76,7 +76,7 @@ public final class ChainedDownloader implements Downloader {
         if (((result.status & 0x11000000) == 268435456)
                 && result.status != 268439568
                 && result.status != 268435472) {
-            LogService.getLogger().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
+            LogService.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
                     "falling back to [" + fallback.getClass().getSimpleName() + "]");
 
             result = fallback.fetch(uri, listener);

@@ -55,9 +55,9 @@ public final class HttpClientDownloader extends BaseDownloader {
 
         // Timeouts are in milliseconds and come from user preferences. The default is 10000, which
         // is 10 seconds.
-        int connectTimeout = SystemManager.getInstance().getUser().getPreferences().
+        int connectTimeout = SystemManager.getInstance().getUser().getSettings().
                 getInt("net.connection.timeout", 10000);
-        int readTimeout = SystemManager.getInstance().getUser().getPreferences().
+        int readTimeout = SystemManager.getInstance().getUser().getSettings().
                 getInt("net.data.timeout", 10000);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -97,14 +97,14 @@ public final class HttpClientDownloader extends BaseDownloader {
             HttpGet httpGet = new HttpGet(uri);
             if (listener != null)
                 listener.onMessage(context.getString(R.string.net_connecting));
-            LogService.getLogger().verbose(this.getClass().getSimpleName() +
+            LogService.getLogger().debug(this.getClass().getSimpleName() +
                 " Executing http get [" + uri + "]");
 
             // Asks the server for RSS, RDF or Atom content only.
             httpGet.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             HttpResponse response = httpClient.execute(httpGet);
             int responseCode = response.getStatusLine().getStatusCode();
-            LogService.getLogger().verbose("Got http response [" + responseCode + "]");
+            LogService.getLogger().debug("Got http response [" + responseCode + "]");
 
             // Only 200 gives a stream. 404 maps to the same status as FileNotFoundException. Any
             // other code gets a status ChainedDownloader will retry with its fallback.
@@ -125,6 +125,9 @@ public final class HttpClientDownloader extends BaseDownloader {
                 result.status = 268435457;
             else
                 result.status = 268435712;
+            // Without a stream to close, aborting gives the pooled connection back.
+            if (result.stream == null)
+                httpGet.abort();
         } catch (OutOfMemoryError e) {
             // This memory status is one ChainedDownloader never retries.
             result.status = 268435472;

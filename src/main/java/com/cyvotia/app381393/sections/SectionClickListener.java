@@ -38,7 +38,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
         // A click refreshes the ad in the anchor view, with no load callback.
         if (anchor != null) {
-            SystemManager.getInstance().getPush().requestAd(anchor, null);
+            SystemManager.getInstance().getPush().loadAd(anchor, null);
         }
 
         // The position indexes this list, which must keep the same order as SectionAdapter's
@@ -55,12 +55,12 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         SystemManager.getInstance().getContent();
         // The view id is looked up from the section's view name, then the section is shown with
         // its key and title.
-        int viewId = ViewService.idForName(element.getViewName());
+        int viewId = ViewService.idForName(element.getType());
 
         SystemManager
                 .getInstance()
                 .getLocation()
-                .showSection((BaseActivity) activity,
-                        element.getKey(), element.getTitle(), viewId);
+                .navigateTo((BaseActivity) activity,
+                        element.getUrl(), element.getTitle(), viewId);
     }
 }

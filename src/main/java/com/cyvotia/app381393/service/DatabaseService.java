@@ -7,7 +7,7 @@ import com.cyvotia.app381393.error.ErrorReporter;
 import com.cyvotia.app381393.feed.FeedPurgeTask;
 import com.cyvotia.app381393.feedsync.DatabaseHolder;
 import com.cyvotia.app381393.util.Base64Util;
-import com.j256.ormlite.android.apptools.OpenHelperManager.SqliteOpenHelperFactory;
+import com.cyvotia.app381393.feedsync.SqliteOpenHelperFactory;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
 

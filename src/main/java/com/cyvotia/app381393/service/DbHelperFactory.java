@@ -3,7 +3,7 @@ package com.cyvotia.app381393.service;
 import android.content.Context;
 
 import com.cyvotia.app381393.feedsync.AppDatabaseHelper;
-import com.j256.ormlite.android.apptools.OpenHelperManager.SqliteOpenHelperFactory;
+import com.cyvotia.app381393.feedsync.SqliteOpenHelperFactory;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 final class DbHelperFactory implements SqliteOpenHelperFactory {

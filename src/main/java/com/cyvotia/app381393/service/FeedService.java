@@ -6,7 +6,6 @@ import com.cyvotia.app381393.config.AppConfig;
 import com.cyvotia.app381393.feed.FeedRepository;
 import com.cyvotia.app381393.feed.parser.FeedLoader;
 import com.cyvotia.app381393.feed.reader.FeedParser;
-import com.cyvotia.app381393.feedsync.DbFeedManager;
 import com.cyvotia.app381393.net.ChainedDownloader;
 import com.cyvotia.app381393.net.Downloader;
 import com.cyvotia.app381393.net.HttpClientDownloader;
@@ -36,7 +35,7 @@ public final class FeedService extends BaseService {
     this.dataStore = new ChainedDownloader(serialStore, parallelStore);
     this.dataStore.init(context);
     this.feedRepository = new FeedLoader(new FeedParser(), this.dataStore);
-    this.feedManager = new DbFeedManager(context);
+    this.feedManager = new com.cyvotia.app381393.feedsync.FeedRepository(context);
     return true;
   }
   

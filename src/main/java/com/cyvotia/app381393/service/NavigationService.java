@@ -11,7 +11,7 @@ import com.cyvotia.app381393.feed.FeedManager;
 import com.cyvotia.app381393.messagepostage.MessagePostageActivity;
 import com.cyvotia.app381393.history.BackStack;
 import com.cyvotia.app381393.history.HistoryEntry;
-import com.cyvotia.app381393.phonegap.PhoneGapActivity;
+import com.cyvotia.app381393.phonegap.PhoneGapTabActivity;
 
 public final class NavigationService extends BaseService {
 	
@@ -111,7 +111,7 @@ public final class NavigationService extends BaseService {
         a.startActivity(intent);
         break;
       case -100:
-        intent = new Intent(a, PhoneGapActivity.class);
+        intent = new Intent(a, PhoneGapTabActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         Bundle extras = new Bundle();
         extras.putString("section", label);

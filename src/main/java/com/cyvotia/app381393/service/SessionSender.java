@@ -39,7 +39,7 @@ final class SessionSender extends Thread {
 						if(service.sessionTransport.send()) {
 							// If it was successfully sent, get rid of it
 							LogService.getLogger().info("Destroying session " + session.getStartTime());
-							session.destroy(context);
+							session.deleteFile(context);
 						}
 					}
 					catch(Exception e) {

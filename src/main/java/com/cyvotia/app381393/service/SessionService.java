@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app381393.session.Session;
 import com.cyvotia.app381393.session.SessionQueue;
-import com.cyvotia.app381393.session.SessionTransport;
 import com.cyvotia.app381393.session.upload.SessionUploader;
 
 import java.io.IOException;
@@ -12,7 +11,9 @@ import java.io.IOException;
 public final class SessionService extends BaseService {
 
 	SessionQueue sessionStore;
-	SessionTransport sessionTransport;
+	// The session package's SessionSender, named in full because this package's SessionSender is
+	// the thread.
+	com.cyvotia.app381393.session.SessionSender sessionTransport;
 	private SessionSender sender = null; 
 	
 	@Override
@@ -37,7 +38,7 @@ public final class SessionService extends BaseService {
 		// Enqueue a new session and wake up sender
 		Session s = new Session();
 		s.markStarted();
-		s.save(context);
+		s.writeFile(context);
 		this.sessionStore.enqueue(s);
 		// The sender may already be waiting on an empty queue, and wake lets it see the new
 		// session.

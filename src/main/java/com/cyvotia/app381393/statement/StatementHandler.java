@@ -32,7 +32,7 @@ public final class StatementHandler extends DefaultHandler {
 
         // Each statement element starts a new Statement, keyed by its id attribute. A repeated id
         // replaces the earlier statement but keeps its original position in the LinkedHashMap.
-        if (localName.equalsIgnoreCase("statement")) {
+        if (qName.equalsIgnoreCase("statement")) {
         
             current = new Statement();
             current.setId(attributes.getValue("id"));

@@ -47,6 +47,7 @@ public abstract class StatementRunner {
             for (Iterator iter = rootStatements.values().iterator(); iter.hasNext(); ) {
 
                 Statement statement = (Statement) iter.next();
+                dependencySatisfied = true;
 
                 if (statement.getDependsOn() != null) {
                     // The lookup uses the full map, so a dependency may be any statement, root or

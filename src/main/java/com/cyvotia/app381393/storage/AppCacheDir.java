@@ -25,7 +25,7 @@ public class AppCacheDir extends InternalCacheDir {
 
 				if (false == cacheDir.exists()) {
 					if (false == cacheDir.mkdirs()) {
-						LogService.getInstance().error("Failed to create cache path [" + cacheDir + "]"); 
+						LogService.getLogger().error("Failed to create cache path [" + cacheDir + "]"); 
 						// Falls back to InternalCacheDir's directory when the external path cannot
 						// be created.
 						cacheDir = super.getCacheDir(ctx);

@@ -18,7 +18,9 @@ public final class ExternalCacheDir extends AppCacheDir {
 
 				if (null != cacheDir && false == cacheDir.exists()) {
 					if (false == cacheDir.mkdirs()) {
-						LogService.getInstance().error("Failed to create cache path [" + cacheDir + "]"); 
+						LogService.getLogger().error("Failed to create cache path [" + cacheDir + "]"); 
+						// Cleared first, or AppCacheDir would return the folder that failed.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(ctx);
 					}
 				} else if (null == cacheDir) {

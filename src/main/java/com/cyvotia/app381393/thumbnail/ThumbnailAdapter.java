@@ -31,7 +31,7 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
      */
     public ThumbnailAdapter(Context context, ContextMessageListener cml) {
         super(context, cml);
-        DisplayMetrics metrics = SystemManager.getInstance().getAuth().getDisplayMetrics();
+        DisplayMetrics metrics = SystemManager.getInstance().getAuth().getMetrics();
         // Compound assignment truncates back to int. For example, 64 at density 1.5 gives 96, and
         // 64 at 1.33 gives 85.
         THUMB_WIDTH *= metrics.density;

@@ -14,7 +14,7 @@ public final class Dimens
         int scaled = toScale;
         // Zero is returned without touching SystemManager.
         if (toScale != 0) {
-            DisplayMetrics m = SystemManager.getInstance().getAuth().getMetrics2();
+            DisplayMetrics m = SystemManager.getInstance().getAuth().getMetrics();
             scaled = (int) (toScale * m.density);
         }
         return scaled;

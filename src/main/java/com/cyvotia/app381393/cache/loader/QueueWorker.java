@@ -41,9 +41,10 @@ final class QueueWorker extends Thread {
             }
             if (owner.running) {
                 synchronized (this) {
-                    // The flag is checked again under the lock that start() and enqueue() notify
-                    // on. A stop signalled before the wait is therefore not missed.
-                    if (owner.running) {
+                    // The flag and the queue are checked again under the lock that start() and
+                    // enqueue() notify on. A stop or request signalled before the wait is
+                    // therefore not missed.
+                    if (owner.running && owner.pending.isEmpty()) {
                         try {
                             this.wait();
                         } catch (InterruptedException ie) {

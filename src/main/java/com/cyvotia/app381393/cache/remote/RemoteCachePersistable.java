@@ -44,7 +44,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     @Override
-    public final String getUrl() {
+    public final String getKey2() {
         return url;
     }
 

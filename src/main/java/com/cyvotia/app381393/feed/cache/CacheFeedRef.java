@@ -49,7 +49,6 @@ public class CacheFeedRef extends RemoteCachePersistable {
         return super.prune (cxt, shouldDoInMemoryOnly);
     }
 
-    @Override
     public final boolean isLoadable (Context cxt) {
         return true;
     }
@@ -61,7 +60,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         int status = 16777217;
 
         File cache = getCacheFile(cxt);
-        LogService.getLogger().log("Loading feed from ["+cache.getAbsolutePath()+"]");
+        LogService.getLogger().info("Loading feed from ["+cache.getAbsolutePath()+"]");
         if (cache.exists()) {
             InputStream in = null;
             try {
@@ -74,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     status = 16777233;
 
                     //make sure it's not too old
-                    long maxTime = SystemManager.getInstance().getUser().getPreferences().getLong("feed.max.life", -1L);
+                    long maxTime = SystemManager.getInstance().getUser().getSettings().getLong("feed.max.life", -1L);
                     if (maxTime > 0) {
                         long now = System.currentTimeMillis();
                         long lastModified = cache.lastModified();
@@ -127,13 +126,13 @@ public class CacheFeedRef extends RemoteCachePersistable {
         }
         else {
             status = 268435457;
-            LogService.getLogger().log("File ["+cache.getAbsolutePath()+"] does not exist");
+            LogService.getLogger().info("File ["+cache.getAbsolutePath()+"] does not exist");
         }
         return status;
     }
 
     @Override
-    protected final int loadFromProvider (Context cxt, ResultListener listener) {
+    protected final int fetch (Context cxt, ResultListener listener) {
         int status;
         EmptyFeedLoader feedLoader = feedCache.getLoader();
         if (feedLoader != null) {

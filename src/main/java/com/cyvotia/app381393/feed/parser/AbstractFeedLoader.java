@@ -40,7 +40,7 @@ public abstract class AbstractFeedLoader extends AbstractLoader {
 	 * loaded only after parse returns, so a thrown parse error leaves it unset here.
 	 */
 	@Override
-	public final void decode(StatusHolder res, CacheKey key, InputStream in) {
+	public final void decode(StatusHolder res, CacheKey key, InputStream in) throws Exception {
 		FeedLoadResult result = (FeedLoadResult)res;
 		result.setFeed(parser.parse(key.getKey2(), in));
 		// status: loaded

@@ -21,9 +21,9 @@ public final class ImageMemoryCache extends QueuedCacheLoader {
      * @param context application context
      */
     public ImageMemoryCache(final Context context) {
-        // Capacities come from config and default to 1 and 200.
-        super(context, AppConfig.getInstance().getInt("image.cache.initialCapacity", 1),
-                AppConfig.getInstance().getInt("image.cache.maxCapacity", 200));
+        // Capacities come from config and default to 200 (max) and 1 (initial).
+        super(context, AppConfig.getInstance().getInt("image.cache.maxCapacity", 200),
+                AppConfig.getInstance().getInt("image.cache.initialCapacity", 1));
     }
 
     /**

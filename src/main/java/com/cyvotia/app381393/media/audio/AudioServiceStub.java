@@ -167,8 +167,9 @@ final class AudioServiceStub extends AudioServiceBinder {
 				PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 						i, 268500992);
 				
-				notification.setLatestEventInfo(service, service.title,
-						service.getText(R.string.audio_service_hint), contentIntent);
+				notification = Notification.Builder.recoverBuilder(service, notification)
+						.setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint))
+						.setContentIntent(contentIntent).build();
 				
 				service.notificationManager.notify(service.notificationId, notification); 
 				
@@ -248,8 +249,9 @@ final class AudioServiceStub extends AudioServiceBinder {
 			PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 					i, 268500992);
 			
-			notification.setLatestEventInfo(service, service.title,
-					service.getText(R.string.audio_service_hint), contentIntent);
+			notification = Notification.Builder.recoverBuilder(service, notification)
+					.setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint))
+					.setContentIntent(contentIntent).build();
 			
 			service.notificationManager.notify(service.notificationId, notification);
 			

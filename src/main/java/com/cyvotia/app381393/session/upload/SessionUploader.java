@@ -25,8 +25,8 @@ final public class SessionUploader implements SessionSender {
 	 * Must run before send(): it sets sendEnabled and builds url, which otherwise stays null.
 	 */
 	public final void buildUrl() {
-		AppInfo appInfo = SystemManager.getInstance().getUser().getAppInfo();
-		boolean isSessionEnabled = SystemManager.getInstance().getUser().getSettings().isEnabled("session.enabled");
+		AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
+		boolean isSessionEnabled = SystemManager.getInstance().getUser().getSettings().getBoolean("session.enabled");
 		// A disabled setting or missing server URL turns send() into a no-op that reports success.
 		if (!isSessionEnabled ||Strings.isEmptyOrNullLiteral(appInfo.getServerUrl())) {
 			sendEnabled = false;
