@@ -15,10 +15,6 @@ public class OverlayItem {
 		this.mSnippet = snippet;
 	}
 
-	public GeoPoint getPoint() {
-		return mPoint;
-	}
-
 	public String getTitle() {
 		return mTitle;
 	}

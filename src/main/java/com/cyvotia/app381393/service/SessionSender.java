@@ -53,9 +53,9 @@ final class SessionSender extends Thread {
 
 			// If the session store is empty, wait here
 			synchronized(this) {
-				// Checked under the lock, so a shutdown that already called notifyAll does not
-				// leave the thread waiting.
-				if(this.running) {
+				// Checked under the lock, so a shutdown or a wake for a session queued after the
+				// loop above does not leave the thread waiting.
+				if(this.running && service.sessionStore.isEmpty()) {
 					try {
 						this.wait();
 					}

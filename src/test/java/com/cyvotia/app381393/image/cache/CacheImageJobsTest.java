@@ -1,0 +1,171 @@
+package com.cyvotia.app381393.image.cache;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app381393.R;
+import com.cyvotia.app381393.SystemManager;
+import com.cyvotia.app381393.activity.AlbumImageActivity;
+import com.cyvotia.app381393.activity.MainActivity;
+import com.cyvotia.app381393.listener.ResultListener;
+import com.cyvotia.app381393.ui.SafeBitmapDrawable;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheImageJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/sample"), new File("target/stub-data"));
+    }
+
+    @After
+    public void stopAll() {
+        SystemManager.getInstance().stop(app);
+        server.stop();
+    }
+
+    /** Idles the UI until the list shows the expected number of served images. */
+    private static void awaitImages(AdapterView<?> list, int icon, int expected) throws Exception {
+        int shown = 0;
+        for (int i = 0; i < 300 && shown < expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shown = 0;
+            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+                View row = list.getAdapter().getView(p, null, list);
+                ImageView image = (ImageView) (icon == 0 ? row : row.findViewById(icon));
+                if (image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof SafeBitmapDrawable
+                        && !((SafeBitmapDrawable) image.getDrawable()).isBitmapInvalid()) {
+                    shown++;
+                }
+            }
+        }
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    public void feedRowsAndAlbumCellsShowServedImages() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        // news.xml: two of its items carry a thumbnail.
+        awaitImages(main.findViewById(R.id.feedview), R.id.entryIcon, 2);
+
+        AdapterView<?> sections = main.findViewById(R.id.section_list);
+        sections.performItemClick(null, 1, 1);
+        awaitImages(main.findViewById(R.id.albumview), 0, 3);
+        c.pause().stop().destroy();
+    }
+
+    private ViewFlipper showAlbumImage(String url) throws Exception {
+        Intent intent = new Intent(app, AlbumImageActivity.class)
+                .putExtra("url", url).putExtra("caption", "Yellow wall");
+        AlbumImageActivity screen = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+        ViewFlipper flipper = screen.findViewById(R.id.album_content_flipper);
+        for (int i = 0; i < 300 && flipper.getDisplayedChild() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return flipper;
+    }
+
+    @Test
+    public void albumImageScreenShowsImageAndCaptionOrFallback() throws Exception {
+        SystemManager.getInstance().start(app);
+        ViewFlipper flipper = showAlbumImage(server.baseUrl() + "/images/photo2.png");
+        assertEquals(1, flipper.getDisplayedChild());
+        ImageView image = flipper.findViewById(R.id.album_image);
+        assertEquals(80, ((SafeBitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals("Yellow wall", ((TextView) flipper.findViewById(R.id.album_caption)).getText().toString());
+
+        assertEquals(2, showAlbumImage(server.baseUrl() + "/images/missing.png").getDisplayedChild());
+    }
+
+    /** Loads the url through the image cache and gives the status the listener got. */
+    private static int load(String url) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicInteger status = new AtomicInteger();
+        SystemManager.getInstance().getImageLoader().getImageCache().load(url, new ResultListener() {
+            public void onMessage(String message) { }
+            public void onError(Exception e, Integer code) { }
+            public void onLoading(Object result, Integer code) { }
+            public void onLoaded(Object source, Integer code) {
+                status.set(code);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return status.get();
+    }
+
+    private static ImageCacheRef ref(String url) {
+        return (ImageCacheRef) SystemManager.getInstance().getImageLoader().getImageCache().get(url);
+    }
+
+    @Test
+    public void imageIndexIsSavedAtStopAndStoredImageShowsAfterRestart() throws Exception {
+        String url = server.baseUrl() + "/images/photo1.png";
+        SystemManager.getInstance().start(app);
+        assertEquals(16777217, load(url));
+        SystemManager.getInstance().stop(app);
+        assertTrue(new File(app.getCacheDir(), "image.cache").length() > 0);
+
+        SystemManager.getInstance().start(app);
+        ImageMemoryCache cache = SystemManager.getInstance().getImageLoader().getImageCache();
+        assertTrue(cache.keySet().contains(url));
+        assertEquals(16777217, ref(url).getState());
+        // Read from the stored files, not downloaded again.
+        assertEquals(16777233, load(url));
+        assertNotNull(ref(url).getDrawable());
+    }
+
+    @Test
+    public void entriesExpireAfterTheirTime() throws Exception {
+        String url = server.baseUrl() + "/images/photo3.png";
+        SystemManager.getInstance().start(app);
+        ImageMemoryCache cache = SystemManager.getInstance().getImageLoader().getImageCache();
+        cache.setDefaultTtl(3000);
+        cache.setReapCycle(50);
+        long start = System.currentTimeMillis();
+        assertEquals(16777217, load(url));
+        ImageCacheRef loaded = ref(url);
+        assertTrue(cache.keySet().contains(url));
+        SafeBitmapDrawable shown = loaded.getDrawable();
+        assertNotNull(shown);
+        while (cache.keySet().contains(url) && System.currentTimeMillis() - start < 20000) {
+            Thread.sleep(50);
+        }
+        assertFalse(cache.keySet().contains(url));
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertNull(loaded.getDrawable());
+        assertTrue(shown.isBitmapInvalid());
+        // The thumbnail stays on disk, so the image comes back without a download.
+        assertEquals(16777233, load(url));
+    }
+}

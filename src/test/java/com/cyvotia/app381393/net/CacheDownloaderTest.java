@@ -1,0 +1,95 @@
+package com.cyvotia.app381393.net;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.cyvotia.app381393.SystemManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheDownloaderTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private String image;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/sample"), new File("target/stub-data"));
+        image = server.baseUrl() + "/images/news1.png";
+        SystemManager.getInstance().getUser().start(ctx);
+    }
+
+    @After
+    public void stop() throws Exception {
+        SystemManager.getInstance().stop(ctx);
+        server.stop();
+    }
+
+    @Test
+    public void refusedResponsesGiveTheirConnectionBack() throws Exception {
+        final HttpClientDownloader d = new HttpClientDownloader(ctx);
+        d.init(ctx);
+        d.setMaxBytes(10);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(268439568, d.download(image, new ByteArrayOutputStream(), null));
+            assertEquals(268435457, d.download(server.baseUrl() + "/images/none.png", new ByteArrayOutputStream(), null));
+        }
+        d.setMaxBytes(5 * 1024 * 1024);
+        final List<String> messages = new ArrayList<>();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExecutorService ex = Executors.newSingleThreadExecutor();
+        try {
+            // With the pool (two per host) still held by the refused responses, this never ends.
+            int status = ex.submit(() -> d.download(image, out, messages::add)).get(20, TimeUnit.SECONDS);
+            assertEquals(16777217, status);
+        } finally {
+            ex.shutdownNow();
+            d.release(ctx);
+        }
+        assertEquals(184, out.size());
+        assertEquals("Downloading 100%", messages.get(messages.size() - 1));
+    }
+
+    @Test
+    public void chainFallsBackOnFailuresButNotOnSize() throws Exception {
+        HttpClientDownloader primary = new HttpClientDownloader(ctx);
+        ChainedDownloader chain = new ChainedDownloader(primary, new HttpUrlDownloader(ctx));
+        chain.init(ctx);
+        try {
+            // The primary has no "file" scheme and throws; the fallback reads the file.
+            File f = new File("stubs/sample/images/photo1.png");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            assertEquals(16777217, chain.download(f.getAbsoluteFile().toURI().toString(), out, null));
+            assertArrayEquals(Files.readAllBytes(f.toPath()), out.toByteArray());
+
+            // Too large for the primary: the fallback (no limit set) must not take over.
+            primary.setMaxBytes(10);
+            out = new ByteArrayOutputStream();
+            assertEquals(268439568, chain.download(image, out, null));
+            assertEquals(0, out.size());
+
+            // Not found by both.
+            assertEquals(268435457, chain.download(server.baseUrl() + "/none.png", new ByteArrayOutputStream(), null));
+        } finally {
+            chain.release(ctx);
+        }
+    }
+}
