@@ -1,9 +1,7 @@
 package com.cyvotia.app381393.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -11,63 +9,38 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.cyvotia.app381393.R;
-import com.cyvotia.app381393.SystemManager;
 import com.cyvotia.app381393.media.audio.AudioService;
+import com.cyvotia.app381393.util.StubTestHarness;
 import com.cyvotia.remote.AudioServiceBinder;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import stubserver.StubServer;
-
-/** Stub server, the audio service as the platform binds it, and the entry page opened as the app opens it. */
-abstract class MediaTestBase {
-	StubServer server;
-	Application app;
+/** The stub harness, the audio service as the platform binds it, and the entry page opened as the app opens it. */
+abstract class MediaTestBase extends StubTestHarness {
 	AudioService service;
 	/** Every MediaPlayer the app creates, in order. */
 	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 	ActivityController<WebViewActivity> page;
 
-	@Before public void startAll() throws Exception {
-		server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/sample"), new File("target/stub-data"));
-		app = RuntimeEnvironment.getApplication();
+	@Before public void bindAudioService() throws Exception {
 		// The platform hands the service's binder to every client that binds it.
 		service = Robolectric.setupService(AudioService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
 		ShadowMediaPlayer.setCreateListener((MediaPlayer mp, ShadowMediaPlayer shadow) -> players.add(mp));
 	}
 
-	@After public void stopAll() throws Exception {
+	/** Runs before StubTestHarness's @After, so the service is released before the modules stop. */
+	@After public void releaseAudioService() throws Exception {
 		// Ends playback and its progress thread, which would outlive the test.
 		AudioServiceBinder.asInterface(service.onBind(null)).release();
-		server.stop();
-		// The modules are static: stop them so the next test starts from scratch.
-		SystemManager.getInstance().getLogger().stop(app);
-		SystemManager.getInstance().stop(app);
-	}
-
-	static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) return;
-			Thread.sleep(25);
-		}
-		assertTrue(what, false);
-	}
-
-	String url(String path) {
-		return server.baseUrl() + path;
 	}
 
 	/** Opens a news entry the way the audio notification does: FeedLaunchActivity fetches the feed, then starts the entry page. */

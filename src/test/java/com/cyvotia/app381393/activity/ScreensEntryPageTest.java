@@ -49,7 +49,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 	}
 
 	@Test public void entryOpensItsPageWithHeaderContentAndMediaButtons() throws Exception {
-		MainActivity a = openMain();
+		MainActivity a = openMainScreen();
 		String first = html(openEntry(a, 0));
 		assertTrue(first, first.contains(">Harbour festival opens</p>"));
 		assertTrue(first, first.contains("(News Desk)</p>"));
@@ -77,7 +77,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 	}
 
 	@Test public void shareAndOpenLinkFromTheEntryMenu() throws Exception {
-		WebViewActivity page = openEntry(openMain(), 0);
+		WebViewActivity page = openEntry(openMainScreen(), 0);
 		String url = server.baseUrl() + "/news/harbour-festival";
 
 		assertTrue(shadowOf(page).clickMenuItem(R.id.mnu_share));
@@ -105,7 +105,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 	}
 
 	@Test public void debugBannerShowsOnTheMainScreenAndTheEntryPage() throws Exception {
-		MainActivity a = openMain();
+		MainActivity a = openMainScreen();
 		ViewGroup mainAd = (ViewGroup) a.findViewById(R.id.ad_marker);
 		assertEquals(View.VISIBLE, mainAd.getVisibility());
 		assertEquals(R.drawable.banner, shadowOf(((ImageView) mainAd.getChildAt(0)).getDrawable()).getCreatedFromResId());
@@ -119,7 +119,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 	}
 
 	@Test public void backFromTheEntryPageReturnsToMain() throws Exception {
-		WebViewActivity page = openEntry(openMain(), 0);
+		WebViewActivity page = openEntry(openMainScreen(), 0);
 		page.onBackPressed();
 		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());

@@ -43,7 +43,7 @@ public class ScreensNavigationTest extends ScreensTestBase {
 	}
 
 	@Test public void drawerListsSectionsAndEachOpensItsScreen() throws Exception {
-		final MainActivity a = openMain();
+		final MainActivity a = openMainScreen();
 		ListView sections = (ListView) a.findViewById(R.id.section_list);
 		assertEquals(4, sections.getAdapter().getCount());
 		assertEquals(4, ((ListView) a.findViewById(R.id.feedview)).getCount());
@@ -71,7 +71,7 @@ public class ScreensNavigationTest extends ScreensTestBase {
 	}
 
 	@Test public void backReturnsThroughHistoryAndLeavesAtStart() throws Exception {
-		final MainActivity a = openMain();
+		final MainActivity a = openMainScreen();
 		pickSection(a, 1);
 		await("album grid shown", () -> shown(a) == R.id.albumview && grid(a).getCount() == 3);
 		// The message screen is an activity of its own and does not enter the history.
@@ -87,7 +87,7 @@ public class ScreensNavigationTest extends ScreensTestBase {
 	}
 
 	@Test public void refreshReloadsTheCurrentSectionIntoItsOwnView() throws Exception {
-		final MainActivity a = openMain();
+		final MainActivity a = openMainScreen();
 		pickSection(a, 1);
 		await("album grid shown", () -> shown(a) == R.id.albumview && grid(a).getCount() == 3);
 
@@ -109,7 +109,7 @@ public class ScreensNavigationTest extends ScreensTestBase {
 	}
 
 	@Test public void refreshWhileOfflineOnlyShowsTheError() throws Exception {
-		MainActivity a = openMain();
+		MainActivity a = openMainScreen();
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(a).clickMenuItem(R.id.mnu_refresh);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,46 +18,21 @@ import com.cyvotia.app381393.R;
 import com.cyvotia.app381393.SystemManager;
 import com.cyvotia.app381393.activity.MainActivity;
 import com.cyvotia.app381393.activity.WebViewActivity;
+import com.cyvotia.app381393.util.StubTestHarness;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ConfigLoadTest {
+public class ConfigLoadTest extends StubTestHarness {
 
     private static final String NEWS = "http://127.0.0.1:8381/feeds/news.xml";
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StubServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/sample"), tmp.newFolder("data"));
-    }
-
-    @After
-    public void tearDown() {
-        SystemManager.getInstance().stop(context);
-        server.stop();
-    }
 
     @Test
     public void mainListsSectionsInOrderAndOpensTheDefault() {
@@ -82,11 +55,7 @@ public class ConfigLoadTest {
     public void entryPageCarriesThemeColourAsCssAndTheFeedStyle() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView feed = main.get().findViewById(R.id.feedview);
-        long deadline = System.currentTimeMillis() + 20000;
-        while ((feed.getAdapter() == null || feed.getAdapter().isEmpty()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await("news list loaded", () -> feed.getAdapter() != null && !feed.getAdapter().isEmpty());
         feed.performItemClick(null, 0, 0);
         Intent open = shadowOf(main.get()).getNextStartedActivity();
 
@@ -99,8 +68,8 @@ public class ConfigLoadTest {
 
     @Test
     public void bundledDescriptionRules() throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        AppInfo info = new ConfigFile("config.json").read(context);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        AppInfo info = new ConfigFile("config.json").read(app);
 
         assertEquals("a1b2c3", info.getDeviceId());
         assertEquals(NEWS, info.getDefaultEntry().getUrl());
@@ -113,7 +82,7 @@ public class ConfigLoadTest {
     @Test
     public void absentSettingsGiveTheCallersDefault() throws Exception {
         AppConfig settings = AppConfig.getInstance();
-        settings.load(context);
+        settings.load(app);
 
         assertFalse(settings.getBoolean("config.live.enabled"));
         assertTrue(settings.getBoolean("session.enabled"));

@@ -1,11 +1,10 @@
 package com.cyvotia.app381393.feed;
 
+import static com.cyvotia.app381393.util.StubTestHarness.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.cyvotia.app381393.SystemManager;
 import com.cyvotia.app381393.feedsync.DatabaseHolder;
@@ -54,11 +53,8 @@ public class FeedPurgeTest {
 		SystemManager.getInstance().getLogger().stop(context);
 
 		SystemManager.getInstance().getLogger().start(context);
-		for (int i = 0; i < 200 && count("SELECT COUNT(*) FROM Entity") == 108; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 		try {
+			await("purge ran", () -> count("SELECT COUNT(*) FROM Entity") != 108);
 			assertEquals(100, count("SELECT COUNT(*) FROM Entity WHERE status=1"));
 			assertEquals(5, count("SELECT COUNT(*) FROM Entity WHERE status=0"));
 			assertEquals(105, count("SELECT COUNT(*) FROM FeedEntity"));

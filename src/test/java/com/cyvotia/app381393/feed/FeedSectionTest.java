@@ -1,5 +1,7 @@
 package com.cyvotia.app381393.feed;
 
+import static com.cyvotia.app381393.util.StubTestHarness.await;
+import static com.cyvotia.app381393.util.StubTestHarness.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,12 +10,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.cyvotia.app381393.R;
 import com.cyvotia.app381393.SystemManager;
@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +81,7 @@ public class FeedSectionTest {
 	public void rssSectionListsTheServedItems() throws Exception {
 		MainActivity a = start();
 		AdapterView<?> list = a.findViewById(R.id.feedview);
-		waitFor(() -> titles(list).size() == 4);
+		await("four news items listed", () -> titles(list).size() == 4);
 
 		assertEquals(R.id.feedview, shown(a));
 		assertEquals("News", text(a, R.id.slider_text));
@@ -102,12 +101,12 @@ public class FeedSectionTest {
 	@Test
 	public void albumSectionShowsTheAlbumImages() throws Exception {
 		MainActivity a = start();
-		waitFor(() -> titles(a.findViewById(R.id.feedview)).size() == 4);
+		await("four news items listed", () -> titles(a.findViewById(R.id.feedview)).size() == 4);
 		AdapterView<?> sections = a.findViewById(R.id.section_list);
 		sections.performItemClick(null, 1, 1);
 
 		AdapterView<?> grid = a.findViewById(R.id.albumview);
-		waitFor(() -> titles(grid).size() == 3);
+		await("three album photos listed", () -> titles(grid).size() == 3);
 		assertEquals(R.id.albumview, shown(a));
 		Entity first = (Entity) grid.getAdapter().getItem(0);
 		assertEquals("Green field", first.getTitle());
@@ -119,7 +118,7 @@ public class FeedSectionTest {
 	public void refreshShowsNewItemsAndMarksDroppedOnesRead() throws Exception {
 		MainActivity a = start();
 		AdapterView<?> list = a.findViewById(R.id.feedview);
-		waitFor(() -> titles(list).size() == 4);
+		await("four news items listed", () -> titles(list).size() == 4);
 
 		File news = new File(sample, "feeds/news.xml");
 		String xml = new String(Files.readAllBytes(news.toPath()), StandardCharsets.UTF_8);
@@ -128,7 +127,7 @@ public class FeedSectionTest {
 		Files.write(news.toPath(), xml.getBytes(StandardCharsets.UTF_8));
 		shadowOf(a).clickMenuItem(R.id.mnu_refresh);
 
-		waitFor(() -> titles(list).contains("Late edition"));
+		await("late edition listed", () -> titles(list).contains("Late edition"));
 		assertEquals("Late edition", titles(list).get(0));
 		assertFalse(titles(list).contains("Market moves to the square"));
 		assertEquals(4, titles(list).size());
@@ -139,13 +138,13 @@ public class FeedSectionTest {
 	@Test
 	public void storedFeedShowsOnTheNextStartWithoutTheServer() throws Exception {
 		MainActivity a = start();
-		waitFor(() -> titles(a.findViewById(R.id.feedview)).size() == 4);
+		await("four news items listed", () -> titles(a.findViewById(R.id.feedview)).size() == 4);
 		finish();
 		server.stop();
 
 		MainActivity again = start();
 		AdapterView<?> list = again.findViewById(R.id.feedview);
-		waitFor(() -> titles(list).size() == 4);
+		await("four news items listed", () -> titles(list).size() == 4);
 		assertEquals("Harbour festival opens", titles(list).get(0));
 	}
 
@@ -154,7 +153,7 @@ public class FeedSectionTest {
 		Files.copy(new File(sample, "feeds/broken.xml").toPath(), new File(sample, "feeds/news.xml").toPath(),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		MainActivity a = start();
-		waitFor(() -> shown(a) == R.id.errorview);
+		await("error view shown", () -> shown(a) == R.id.errorview);
 		assertEquals(a.getString(R.string.RESULT_FAIL_BAD_FEED), text(a, R.id.error_text));
 		assertEquals("Aw Snap!", text(a, R.id.slider_text));
 	}
@@ -163,20 +162,20 @@ public class FeedSectionTest {
 	public void missingFeedAndAirplaneModeShowTheirErrors() throws Exception {
 		new File(sample, "feeds/news.xml").delete();
 		MainActivity a = start();
-		waitFor(() -> shown(a) == R.id.errorview);
+		await("error view shown", () -> shown(a) == R.id.errorview);
 		assertEquals(a.getString(R.string.RESULT_FAIL_NOT_FOUND), text(a, R.id.error_text));
 		finish();
 
 		Settings.System.putInt(a.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
 		MainActivity b = start();
-		waitFor(() -> shown(b) == R.id.errorview);
+		await("error view shown", () -> shown(b) == R.id.errorview);
 		assertEquals("No Internet Connection", text(b, R.id.error_text));
 	}
 
 	@Test
 	public void documentWithoutChannelGivesNoFeedAndNoCrash() throws Exception {
 		MainActivity a = start();
-		waitFor(() -> titles(a.findViewById(R.id.feedview)).size() == 4);
+		await("four news items listed", () -> titles(a.findViewById(R.id.feedview)).size() == 4);
 		Files.write(new File(sample, "feeds/empty.xml").toPath(), "<rss version=\"2.0\"/>".getBytes(StandardCharsets.UTF_8));
 		final List<Integer> loaded = new ArrayList<Integer>();
 		ResultListener listener = new ResultListener() {
@@ -205,27 +204,12 @@ public class FeedSectionTest {
 		}
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("timed out");
-	}
-
 	private static List<String> titles(AdapterView<?> list) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			titles.add(((Entity) list.getAdapter().getItem(i)).getTitle());
 		}
 		return titles;
-	}
-
-	private static int shown(MainActivity a) {
-		return ((ViewFlipper) a.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
 	}
 
 	private static String text(Object parent, int id) {

@@ -2,9 +2,7 @@ package com.cyvotia.app381393.net;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
-
-import com.cyvotia.app381393.SystemManager;
+import com.cyvotia.app381393.util.StubTestHarness;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,38 +13,24 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CacheDownloaderTest {
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private StubServer server;
+public class CacheDownloaderTest extends StubTestHarness {
     private String image;
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/sample"), new File("target/stub-data"));
-        image = server.baseUrl() + "/images/news1.png";
-        SystemManager.getInstance().getUser().start(ctx);
-    }
-
-    @After
-    public void stop() throws Exception {
-        SystemManager.getInstance().stop(ctx);
-        server.stop();
+    public void pickImage() {
+        image = url("/images/news1.png");
     }
 
     @Test
     public void refusedResponsesGiveTheirConnectionBack() throws Exception {
-        final HttpClientDownloader d = new HttpClientDownloader(ctx);
-        d.init(ctx);
+        final HttpClientDownloader d = new HttpClientDownloader(app);
+        d.init(app);
         d.setMaxBytes(10);
         for (int i = 0; i < 2; i++) {
             assertEquals(268439568, d.download(image, new ByteArrayOutputStream(), null));
@@ -62,7 +46,7 @@ public class CacheDownloaderTest {
             assertEquals(16777217, status);
         } finally {
             ex.shutdownNow();
-            d.release(ctx);
+            d.release(app);
         }
         assertEquals(184, out.size());
         assertEquals("Downloading 100%", messages.get(messages.size() - 1));
@@ -70,9 +54,9 @@ public class CacheDownloaderTest {
 
     @Test
     public void chainFallsBackOnFailuresButNotOnSize() throws Exception {
-        HttpClientDownloader primary = new HttpClientDownloader(ctx);
-        ChainedDownloader chain = new ChainedDownloader(primary, new HttpUrlDownloader(ctx));
-        chain.init(ctx);
+        HttpClientDownloader primary = new HttpClientDownloader(app);
+        ChainedDownloader chain = new ChainedDownloader(primary, new HttpUrlDownloader(app));
+        chain.init(app);
         try {
             // The primary has no "file" scheme and throws; the fallback reads the file.
             File f = new File("stubs/sample/images/photo1.png");
@@ -89,7 +73,7 @@ public class CacheDownloaderTest {
             // Not found by both.
             assertEquals(268435457, chain.download(server.baseUrl() + "/none.png", new ByteArrayOutputStream(), null));
         } finally {
-            chain.release(ctx);
+            chain.release(app);
         }
     }
 }

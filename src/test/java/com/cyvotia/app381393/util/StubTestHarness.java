@@ -80,6 +80,17 @@ public abstract class StubTestHarness {
         return main;
     }
 
+    /** Id of the child the main screen's content flipper shows. */
+    public static int shown(MainActivity a) {
+        ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.main_content_flipper);
+        return flipper.getCurrentView().getId();
+    }
+
+    /** The stub server's address of a path. */
+    public String url(String path) {
+        return server.baseUrl() + path;
+    }
+
     /** A string of the app's resources. */
     public String text(int id) {
         return app.getString(id);
@@ -96,7 +107,7 @@ public abstract class StubTestHarness {
 
     /** Runs the main looper until the condition holds. */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(25);

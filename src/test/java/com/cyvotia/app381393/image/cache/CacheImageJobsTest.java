@@ -1,11 +1,8 @@
 package com.cyvotia.app381393.image.cache;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -18,56 +15,40 @@ import com.cyvotia.app381393.activity.AlbumImageActivity;
 import com.cyvotia.app381393.activity.MainActivity;
 import com.cyvotia.app381393.listener.ResultListener;
 import com.cyvotia.app381393.ui.SafeBitmapDrawable;
+import com.cyvotia.app381393.util.StubTestHarness;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CacheImageJobsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/sample"), new File("target/stub-data"));
-    }
-
-    @After
-    public void stopAll() {
-        SystemManager.getInstance().stop(app);
-        server.stop();
-    }
+public class CacheImageJobsTest extends StubTestHarness {
 
     /** Idles the UI until the list shows the expected number of served images. */
     private static void awaitImages(AdapterView<?> list, int icon, int expected) throws Exception {
+        await(expected + " images shown", () -> imagesShown(list, icon) >= expected);
+        assertEquals(expected, imagesShown(list, icon));
+    }
+
+    /** How many rows of the list show a served image (in the row's view with the given id, or the row itself for 0). */
+    private static int imagesShown(AdapterView<?> list, int icon) {
         int shown = 0;
-        for (int i = 0; i < 300 && shown < expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            shown = 0;
-            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
-                View row = list.getAdapter().getView(p, null, list);
-                ImageView image = (ImageView) (icon == 0 ? row : row.findViewById(icon));
-                if (image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof SafeBitmapDrawable
-                        && !((SafeBitmapDrawable) image.getDrawable()).isBitmapInvalid()) {
-                    shown++;
-                }
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+            View row = list.getAdapter().getView(p, null, list);
+            ImageView image = (ImageView) (icon == 0 ? row : row.findViewById(icon));
+            if (image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof SafeBitmapDrawable
+                    && !((SafeBitmapDrawable) image.getDrawable()).isBitmapInvalid()) {
+                shown++;
             }
         }
-        assertEquals(expected, shown);
+        return shown;
     }
 
     @Test
@@ -88,10 +69,7 @@ public class CacheImageJobsTest {
                 .putExtra("url", url).putExtra("caption", "Yellow wall");
         AlbumImageActivity screen = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
         ViewFlipper flipper = screen.findViewById(R.id.album_content_flipper);
-        for (int i = 0; i < 300 && flipper.getDisplayedChild() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await("album image or fallback shown", () -> flipper.getDisplayedChild() != 0);
         return flipper;
     }
 
