@@ -1,5 +1,6 @@
 package com.cyvotia.app381393.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -202,6 +203,16 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.report( e );
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+		super.onActivityResult( requestCode, resultCode, data );
+		// The html screen's drawer returns RESULT_FIRST_USER plus the chosen row, which is shown
+		// as a tap in this screen's drawer would; Back returns RESULT_CANCELED and changes nothing.
+		if( resultCode>=RESULT_FIRST_USER ) {
+			new SectionClickListener( this, this.adView ).onItemClick( null, null, resultCode-RESULT_FIRST_USER, 0 );
+		}
 	}
 
 	@Override

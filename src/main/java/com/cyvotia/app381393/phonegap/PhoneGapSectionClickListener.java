@@ -17,9 +17,9 @@ public final class PhoneGapSectionClickListener extends SectionClickListener {
     @Override
     protected final void onSectionSelected(FeedEntryData element,
                                            int itemPosition) {
-        // The section position becomes the result code, which the caller receives in
-        // onActivityResult.
-        activity.setResult(itemPosition);
+        // RESULT_FIRST_USER plus the section position becomes the result code, which the caller
+        // receives in onActivityResult; Back gives RESULT_CANCELED.
+        activity.setResult(Activity.RESULT_FIRST_USER + itemPosition);
         activity.finish();
         // Turn off the transition effect
         activity.overridePendingTransition(0, 0);

@@ -116,7 +116,8 @@ public final class NavigationService extends BaseService {
         Bundle extras = new Bundle();
         extras.putString("section", label);
         intent.putExtras(extras);
-        a.startActivity(intent);
+        // The section chosen in its drawer comes back to the caller's onActivityResult.
+        a.startActivityForResult(intent, 0);
         break;
       case R.id.feedview:
         

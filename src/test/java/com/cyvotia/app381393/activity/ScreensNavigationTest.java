@@ -70,6 +70,33 @@ public class ScreensNavigationTest extends ScreensTestBase {
 		page.getAssets().open("www/index.html").close();
 	}
 
+	/** Opens the html screen from the main drawer, then picks a row of its own drawer (or Back, -1) and hands the result back. */
+	private static void pickInHtmlScreen(MainActivity a, int position) {
+		pickSection(a, 3);
+		Intent html = shadowOf(a).getNextStartedActivity();
+		PhoneGapTabActivity tabs = Robolectric.buildActivity(PhoneGapTabActivity.class, html).setup().get();
+		if (position < 0) tabs.onBackPressed();
+		else ((ListView) tabs.findViewById(R.id.section_list)).performItemClick(null, position, position);
+		assertTrue(tabs.isFinishing());
+		shadowOf(a).receiveResult(html, shadowOf(tabs).getResultCode(), shadowOf(tabs).getResultIntent());
+	}
+
+	@Test public void htmlScreenDrawerShowsTheChosenSectionOnTheMainScreen() throws Exception {
+		final MainActivity a = openMainScreen();
+		pickInHtmlScreen(a, 1);
+		await("album grid shown", () -> shown(a) == R.id.albumview && grid(a).getCount() == 3);
+
+		pickInHtmlScreen(a, -1);
+		assertEquals(R.id.albumview, shown(a));
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		pickInHtmlScreen(a, 0);
+		await("news list shown", () -> shown(a) == R.id.feedview);
+
+		pickInHtmlScreen(a, 2);
+		assertEquals("com.cyvotia.app381393.messagepostage.MessagePostageActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test public void backReturnsThroughHistoryAndLeavesAtStart() throws Exception {
 		final MainActivity a = openMainScreen();
 		pickSection(a, 1);

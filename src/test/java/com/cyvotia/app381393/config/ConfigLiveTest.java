@@ -78,6 +78,9 @@ public class ConfigLiveTest {
 
         assertEquals("Feed Reader Live", info.getAppName());
         assertEquals(4, info.getSections().size());
+        // entry pages append the css as it is, so it comes wrapped as in the bundled file
+        assertEquals("<style>body {background-color:#ffffff}</style>",
+                ((FeedEntryData) info.getSections().values().iterator().next()).getCustomCss());
         assertTrue(context.getFileStreamPath("config.json").exists());
     }
 
