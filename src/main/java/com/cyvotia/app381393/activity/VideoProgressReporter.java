@@ -28,16 +28,16 @@ final class VideoProgressReporter extends VideoProgressThread
         LogService.getLogger ().debug ("Video buffer at " + percentBuffered);
         // If the percentBuffered hasn't been set (indicating that the video hasn't started) OR
         // if the video is currently buffering and just passed the threshold, start the video
-        if (!owner.videoActivity.userTouched && (owner.videoActivity.bufferPercent <= 0 || percentBuffered > 10))
+        if (!owner.videoActivity.userTouched && (owner.videoActivity.bufferPercent <= 0 || percentBuffered > owner.videoActivity.bufferPercent))
             {
             // Mark the video as started, so it is started only once
             VideoViewActivityNew.markUserTouched(owner.videoActivity);
             // Start the video
             owner.videoActivity.runOnUiThread (new PlaybackStartRunnable (this));
             } else {
-            // Scales progress toward the 10 percent threshold: 5 percent buffered reads as 50
+            // Scales progress toward the threshold: with 10, 5 percent buffered reads as 50
             // percent done.
-            float percentDone = (percentBuffered / 10) * 100;
+            float percentDone = (percentBuffered / owner.videoActivity.bufferPercent) * 100;
             owner.videoActivity.runOnUiThread (new BufferingMessageRunnable (this, percentDone));
             }
         // percentBuffered is 0..100 here: 40 on max 1000 gives secondary progress 400.

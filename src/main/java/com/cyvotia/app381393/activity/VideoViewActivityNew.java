@@ -134,6 +134,7 @@ public class VideoViewActivityNew extends BaseActivity {
 			audioPlayer.disconnect();
 		}
 		userTouched = false;
+		hideTimer.cancel();
 		super.onDestroy();
 	}
 

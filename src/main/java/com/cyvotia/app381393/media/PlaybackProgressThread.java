@@ -11,7 +11,8 @@ import com.cyvotia.app381393.service.LogService;
  */
 public abstract class PlaybackProgressThread extends Thread {
 
-	private boolean running = false;
+	// True from construction, not set in run, so a stopPolling before run starts is kept.
+	private boolean running = true;
 	private long pollIntervalMs = 500;
 	private MediaPlayer player;
 	private int duration;
@@ -30,7 +31,6 @@ public abstract class PlaybackProgressThread extends Thread {
 	}
 	
 	public void run() {
-		running = true;
 		while (running) {
 			try {
 				if (player.isPlaying()) {

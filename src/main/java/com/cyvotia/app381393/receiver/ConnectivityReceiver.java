@@ -13,16 +13,19 @@ import com.cyvotia.app381393.util.AirplaneModeChecker;
 public class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive (Context context, Intent intent) {
-		// Every broadcast overwrites the shared network state; airplane mode takes precedence, and
-		// any other case is recorded as CONNECTED.
+		// Every broadcast overwrites the shared network state; airplane mode takes precedence, then
+		// whether the active network is connected.
 		ConnectivityService network = SystemManager.getInstance().getNetwork();
 		if (AirplaneModeChecker.isAirplaneModeOn(context)) {
 			LogService.getLogger().info("Airplane mode on");
 			
 			network.setState(ConnectionState.AIRPLANE_MODE);
 		}
-		else {
+		else if (AirplaneModeChecker.isOnline(context)) {
 			network.setState(ConnectionState.CONNECTED);
+		}
+		else {
+			network.setState(ConnectionState.DISCONNECTED);
 		}
 	}
 }

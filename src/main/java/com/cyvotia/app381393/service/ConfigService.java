@@ -32,13 +32,14 @@ public final class ConfigService extends BaseService {
             this.settings = AppConfig.getInstance();
             this.settings.load(context);
             ConfigFile configFile = new ConfigFile("config.json");
-            this.config = configFile.read(context);
+            AppInfo info = configFile.read(context);
             // Without live config, the bundled config.json is used. With it, the live result
-            // replaces it.
+            // replaces it. The field is set only once that read is done, so a start that fails
+            // in it reads again on the next start.
             boolean useLive = this.settings.getBoolean("config.live.enabled");
             if(useLive) {
-                String liveConfigId = this.config.getLiveConfigId();
-                String liveConfigKey = this.config.getLiveConfigKey();
+                String liveConfigId = info.getLiveConfigId();
+                String liveConfigKey = info.getLiveConfigKey();
                 LiveConfig liveConfig = new LiveConfig("config.json", liveConfigId, liveConfigKey);
                 liveConfig.prepare(context);
                 this.dataStore = new ChainedDownloader(new HttpClientDownloader(context), new HttpUrlDownloader(context));
@@ -46,8 +47,9 @@ public final class ConfigService extends BaseService {
                 liveConfig.setDownloader(this.dataStore);
                 // The default max life is -1 when the setting is absent.
                 liveConfig.setMaxLife(this.settings.getLong("config.max.life", -1l));
-                this.config = liveConfig.read(context);
+                info = liveConfig.read(context);
             }
+            this.config = info;
             
         }
         

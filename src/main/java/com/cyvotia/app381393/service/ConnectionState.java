@@ -1,9 +1,10 @@
 package com.cyvotia.app381393.service;
 
 /**
- * Connectivity as tracked by ConnectivityService. Only airplane mode is told apart.
+ * Connectivity as tracked by ConnectivityService.
  */
 public enum ConnectionState {
 	CONNECTED,
-	AIRPLANE_MODE
+	AIRPLANE_MODE,
+	DISCONNECTED
 }

@@ -11,7 +11,8 @@ import com.cyvotia.app381393.session.Session;
  */
 final class SessionSender extends Thread {
 
-	private boolean running = false;
+	// True from construction, not set in run, so a shutdown before run starts is kept.
+	private boolean running = true;
 	private SessionService service;
 	private Context context;
 
@@ -23,8 +24,6 @@ final class SessionSender extends Thread {
 
 	@Override
 	public final void run() {
-		this.running = true;
-		
 		while(this.running) {
 			while(!service.sessionStore.isEmpty() && running) {
 				// If there's anything to record, send it

@@ -101,7 +101,7 @@ public class MediaVideoTest extends MediaTestBase {
 
 	@Test public void withBufferSettingStartsPastTenPercentOnceOnly() throws Exception {
 		VideoViewActivityNew video = openVideo();
-		video.bufferPercent = 5;
+		video.bufferPercent = 10;
 		ShadowVideoView view = prepare(video);
 		final ShadowProgressDialog loading = shadowOf((android.app.ProgressDialog) ShadowProgressDialog.getLatestDialog());
 		await("buffering shown", () -> "Buffering... 0%".equals(String.valueOf(loading.getMessage())));

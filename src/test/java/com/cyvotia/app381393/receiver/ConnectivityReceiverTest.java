@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.cyvotia.app381393.SystemManager;
@@ -44,6 +46,14 @@ public class ConnectivityReceiverTest extends StubTestHarness {
         await("not downloaded", () -> image.getState() == NO_CONNECTION);
         assertFalse(image.getCacheFile(app).exists());
 
+        // The network is lost with airplane mode off.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        broadcast(false, ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getNetwork().getState());
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         broadcast(false, ConnectivityManager.CONNECTIVITY_ACTION);
         assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getNetwork().getState());
         cache.load(url, null);

@@ -8,7 +8,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoProgressThread extends Thread {
 
-	private boolean running = false;
+	// True from construction, not set in run, so a stopPolling before run starts is kept.
+	private boolean running = true;
 	private long pollIntervalMs = 500;
 	private VideoView view;
 	private int duration;
@@ -26,7 +27,6 @@ public abstract class VideoProgressThread extends Thread {
 	}
 	
 	public void run() {
-		running = true;
 		while (running) {
 			if (view.isPlaying()) {
 				int pos = view.getCurrentPosition();
