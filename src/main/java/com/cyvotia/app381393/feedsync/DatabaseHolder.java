@@ -12,7 +12,7 @@ public final class DatabaseHolder {
 
     private SqliteOpenHelperFactory factory;
 
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
 
     private DatabaseHolder() {
     }

@@ -73,6 +73,9 @@ final class FeedLoadTask extends AsyncTask {
 					status = 268439824;
 				}
 			}
+			else
+				// The stored feed counts as loaded.
+				status = 16777216;
 			if (listener != null)
 				if (feed != null)
 					listener.onLoaded(feed, 16777216);

@@ -45,8 +45,11 @@ public final class SqliteStatementRunner extends AssetStatementRunner {
        
         // The statement text from the XML is executed as-is, with no parameter binding.
         SQLiteStatement stmt = database.compileStatement(statement);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
     /* (non-Javadoc)
@@ -57,8 +60,11 @@ public final class SqliteStatementRunner extends AssetStatementRunner {
         // Update and insert share the same compile-execute-close path; the mode only decides which
         // method runAll calls.
         SQLiteStatement stmt = database.compileStatement(statement);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
     
 }

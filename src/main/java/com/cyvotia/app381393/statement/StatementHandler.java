@@ -60,10 +60,11 @@ public final class StatementHandler extends DefaultHandler {
     public final void characters(char[] ch, int start, int length) {
 
         // current is only replaced when the next statement element starts, so character data up to
-        // then is appended to it. Each chunk is trimmed, whitespace-only chunks are dropped, and
-        // the rest are joined with no separator.
+        // then is appended to it. Chunks are joined as the parser splits them (around entities or
+        // at buffer ends), whitespace included; whitespace up to the next element does not change
+        // the SQL.
         if (current != null) {
-            String text = new String(ch, start, length).trim();
+            String text = new String(ch, start, length);
             if (text.length() > 0) {
                 if (current.getText() == null) {
                     current.setText(text);

@@ -147,12 +147,12 @@ public abstract class StatementRunner {
         }
         String rawResult = statement.getResult();
         // A missing type attribute ends evaluation as not satisfied.
-        if (statement.getType() == null || ReturnType.valueOf(statement.getType()) == null) {
+        if (statement.getType() == null || valueOf(ReturnType.class, statement.getType()) == null) {
             LogService.getLogger().error("Dependent script ["+statement.getText()+"] with id ["+statement.getId()+"] does not designate a valid return type ["+joinNames(ReturnType.values())+"]. Statement will be ignored.");
             return result;
         }
         ReturnType type  = ReturnType.valueOf(statement.getType());
-        if (statement.getCondition() == null || Condition.valueOf(statement.getCondition()) == null) {
+        if (statement.getCondition() == null || valueOf(Condition.class, statement.getCondition()) == null) {
             LogService.getLogger().error("Dependent script ["+statement.getText()+"] with id ["+statement.getId()+"] does not designate a valid condition ["+joinNames(Condition.values())+"]. Statement will be ignored.");
             return result;
         }
@@ -206,7 +206,7 @@ public abstract class StatementRunner {
             LogService.getLogger().warn("Dependent script ["+statement.getText()+"] with id ["+statement.getId()+"] does not designate a valid mode ["+joinNames(Condition.values())+"].  Default mode [select] will be used.");
             mode = StatementMode.select;
         } else {
-            mode = StatementMode.valueOf(statement.getMode());
+            mode = (StatementMode) valueOf(StatementMode.class, statement.getMode());
             if (mode == null) {
                 LogService.getLogger().warn("Invalid statement mode ["+statement.getMode()+"] for dependent statement ["+statement.getText()+"] with id ["+statement.getId()+"].   Default mode [select] will be used.");
                 mode = StatementMode.select;
@@ -311,6 +311,17 @@ public abstract class StatementRunner {
         return result;
     }
     
+    /**
+     * Enum.valueOf, but null for a name the enum does not hold.
+     */
+    private static Enum valueOf(Class type, String name) {
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /**
      * Utility method that merely combines string names for items in a list into
      * a comma-delimited list.

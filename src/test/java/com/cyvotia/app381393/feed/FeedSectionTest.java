@@ -146,6 +146,16 @@ public class FeedSectionTest {
 		AdapterView<?> list = again.findViewById(R.id.feedview);
 		await("four news items listed", () -> titles(list).size() == 4);
 		assertEquals("Harbour festival opens", titles(list).get(0));
+
+		// The stored feed is handed on as a success once the load task ends.
+		final List<Integer> loading = new ArrayList<Integer>();
+		SystemManager.getInstance().getTracker().getFeedManager().fetchFeed(server.baseUrl() + "/feeds/news.xml", new ResultListener() {
+			public void onError(Exception e, Integer s) { }
+			public void onLoading(Object r, Integer s) { if (r != null) loading.add(s); }
+			public void onLoaded(Object r, Integer s) { }
+			public void onMessage(String m) { }
+		});
+		await("stored feed handed on", () -> loading.contains(16777216));
 	}
 
 	@Test

@@ -72,4 +72,25 @@ public class FeedSchemaTest {
 		assertEquals(2, new SqliteStatementRunner(db, "unused").runAll(config.getStatements()));
 		assertEquals("B,D", tables());
 	}
+
+	@Test
+	public void unknownDependencyAttributesDoNotStopTheRun() throws Exception {
+		String xml = "<statements>"
+				+ "<statement id='typo' dependent='true' mode='select' type='number' condition='equal' result='0'>SELECT 'n', 0</statement>"
+				+ "<statement id='a' depends='typo' mode='update'>CREATE TABLE A (x)</statement>"
+				+ "<statement id='sel' dependent='true' mode='query' type='integer' condition='equal' result='0'>SELECT 'n', 0</statement>"
+				+ "<statement id='b' depends='sel' mode='update'>CREATE TABLE B (x)</statement>"
+				+ "<statement id='c' mode='insert'>INSERT INTO B VALUES ('fish &amp; chips')</statement>"
+				+ "</statements>";
+		StatementConfig config = StatementConfig.load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+
+		// An unknown type skips its statement; an unknown mode falls back to select.
+		assertEquals(2, new SqliteStatementRunner(db, "unused").runAll(config.getStatements()));
+		assertEquals("B", tables());
+		// Text split around an entity keeps its spaces.
+		Cursor c = db.rawQuery("SELECT x FROM B", null);
+		c.moveToFirst();
+		assertEquals("fish & chips", c.getString(0));
+		c.close();
+	}
 }

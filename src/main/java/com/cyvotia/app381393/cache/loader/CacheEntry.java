@@ -14,7 +14,7 @@ public interface CacheEntry extends CacheStore {
      */
     int load(Context context, ResultListener listener);
     void setState(int state);
-    boolean isInvalid();
+    boolean isValid();
 
     int getState();
     int getAttempts();

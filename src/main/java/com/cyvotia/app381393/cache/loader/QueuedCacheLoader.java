@@ -64,7 +64,7 @@ public class QueuedCacheLoader extends CacheManager {
         }
 
         if (loaded) {
-            if (ca.isInvalid()) {
+            if (ca.isValid()) {
                 listener.onLoaded(ca, 16777232);
                 listener.onLoading(ca, 16777232);
                 return;

@@ -35,7 +35,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean isInvalid () {
+    public final boolean isValid () {
         return (feed != null);
     }
 

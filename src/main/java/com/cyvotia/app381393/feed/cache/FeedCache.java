@@ -67,7 +67,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedRepository
     @Override
     public final Entity getEntity (String feedUrl, String entryUrl) {
         Feed feed = getFeed(feedUrl);
-        return feed.findByUrl(entryUrl);
+        return (feed != null) ? feed.findByUrl(entryUrl) : null;
     }
 
     @Override

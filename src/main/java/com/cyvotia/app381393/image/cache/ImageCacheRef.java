@@ -120,7 +120,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      * @return true if it has a bitmap, false otherwise
      */
     @Override
-    public final boolean isInvalid() {
+    public final boolean isValid() {
         // False after prune, because prune recycles the thumbnail and sets it to null.
         return thumbnail != null && !thumbnail.isRecycled();
     }
