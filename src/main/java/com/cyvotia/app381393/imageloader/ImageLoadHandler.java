@@ -78,8 +78,9 @@ public final class ImageLoadHandler implements MessageHandler {
         if (entry != null) {
             sharedDrawable = entry.loadDrawable(activity);
         }
-        // A drawable whose bitmap is invalid shows the fallback child instead of the image.
-        if (sharedDrawable != null && !sharedDrawable.isBitmapInvalid()) {
+        // A drawable whose bitmap is invalid, or none loaded for this url, shows the fallback
+        // child instead of the image.
+        if (entry != null && sharedDrawable != null && !sharedDrawable.isBitmapInvalid()) {
             imageView.setImageDrawable(sharedDrawable);
             // A caption view is optional. Without one, only the image is shown.
             if (captionView != null) {

@@ -6,10 +6,13 @@ import com.cyvotia.app381393.error.ErrorReporter;
 import com.cyvotia.app381393.listener.MessageListener;
 import com.cyvotia.app381393.service.LogService;
 
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Uses the fallback only when the primary reports a failure that is not the size or memory error.
+ * Uses the fallback only when the primary reports a failure that is not the size or memory error
+ * and has written nothing.
  * Both downloaders are initialised and released together.
  */
 public final class ChainedDownloader implements Downloader {
@@ -37,9 +40,17 @@ public final class ChainedDownloader implements Downloader {
     @Override
     public final int download(String uri, OutputStream outputStream, MessageListener listener) {
         int result;
+        // Counts what the primary writes.
+        final long[] written = new long[1];
 
         try {
-            result = primary.download(uri, outputStream, listener);
+            result = primary.download(uri, new FilterOutputStream(outputStream) {
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    out.write(b, off, len);
+                    written[0] += len;
+                }
+            }, listener);
         } catch (Exception e) {
             ErrorReporter.report(e);
             // 268435712 & 0x11000000 is 268435456, so a thrown exception counts as a failure and
@@ -47,14 +58,14 @@ public final class ChainedDownloader implements Downloader {
             result = 268435712;
         }
 
-        // fall back on errors other than size (268439568) and memory (268435472) errors
+        // fall back on errors other than size (268439568) and memory (268435472) errors, and only
+        // when the primary wrote nothing, so no partial copy is left before the fallback's
         if (((result & 0x11000000) == 268435456)
-                && result != 268439568 && result != 268435472) {
+                && result != 268439568 && result != 268435472 && written[0] == 0) {
             LogService.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
                     "falling back to [" + fallback.getClass().getSimpleName() + "]");
 
-            // The fallback writes to the same output stream, after anything the primary already
-            // wrote. Its exceptions are not caught here.
+            // The fallback writes to the same output stream. Its exceptions are not caught here.
             result = fallback.download(uri, outputStream, listener);
         }
 

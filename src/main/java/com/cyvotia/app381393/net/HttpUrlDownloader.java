@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -40,7 +41,10 @@ public final class HttpUrlDownloader extends BaseDownloader {
         try {
             LogService.getLogger().debug("Opening URL [" + uri + "]");
 
-            result.stream = new URL(uri).openStream();
+            URLConnection connection = new URL(uri).openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             result.status = 16777217;
         } catch (MalformedURLException e) {
             ErrorReporter.logWarning("Invalid URL " + uri, e);

@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 public final class Md5Hasher
 {
     /**
-     * One digest shared by every call; digest() resets it after each use.
+     * One digest shared by every call, one call at a time; digest() resets it after each use.
      */
     private static MessageDigest digest = null;
     
@@ -24,7 +24,7 @@ public final class Md5Hasher
         
     public Md5Hasher() { }
     
-    public final static String md5Hex(String message) {
+    public final static synchronized String md5Hex(String message) {
         String digestHex = message;
         try {
             // Retries creating the digest when the static initializer could not.

@@ -6,12 +6,18 @@ import com.cyvotia.app381393.util.StubTestHarness;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +80,45 @@ public class CacheDownloaderTest extends StubTestHarness {
             assertEquals(268435457, chain.download(server.baseUrl() + "/none.png", new ByteArrayOutputStream(), null));
         } finally {
             chain.release(app);
+        }
+    }
+
+    @Test
+    public void brokenOffDownloadIsNotPatchedByTheFallback() throws Exception {
+        // The first reply breaks off after 100 of 1000 bytes; later ones are whole.
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final AtomicInteger replies = new AtomicInteger();
+        cut.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 1000);
+            ex.getResponseBody().write(new byte[replies.getAndIncrement() == 0 ? 100 : 1000]);
+            ex.close();
+        });
+        cut.start();
+        ChainedDownloader chain = new ChainedDownloader(new HttpClientDownloader(app), new HttpUrlDownloader(app));
+        chain.init(app);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int status = chain.download("http://127.0.0.1:" + cut.getAddress().getPort() + "/a", out, null);
+            assertNotEquals(16777216, status & 0x11000000);
+            assertEquals(100, out.size());
+        } finally {
+            chain.release(app);
+            cut.stop(0);
+        }
+    }
+
+    @Test
+    public void fallbackGivesUpOnAServerThatNeverAnswers() throws Exception {
+        final ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        final HttpUrlDownloader d = new HttpUrlDownloader(app);
+        set(d, "readTimeout", 500);
+        ExecutorService ex = Executors.newSingleThreadExecutor();
+        try {
+            int status = ex.submit(() -> d.download("http://127.0.0.1:" + silent.getLocalPort() + "/a", new ByteArrayOutputStream(), null)).get(10, TimeUnit.SECONDS);
+            assertEquals(268435473, status);
+        } finally {
+            ex.shutdownNow();
+            silent.close();
         }
     }
 }

@@ -96,7 +96,8 @@ public abstract class FileCacheStore {
                 // split always returns at least one element, so fromMap runs for every line.
                 if (pairs.length > 0) {
                     for (int i = 0; i < pairs.length; i++) {
-                        String[] keyValues = pairs[i].split("\\:");
+                        // The limit keeps the empty value that a null was saved as.
+                        String[] keyValues = pairs[i].split("\\:", -1);
                         String key = new String(Base64Util.decodeToBytes(keyValues[0]));
                         String value = new String(Base64Util.decodeToBytes(keyValues[1]));
                         map.put(key, value);
@@ -143,17 +144,15 @@ public abstract class FileCacheStore {
             finalFile = new File(path);
             if (finalFile.exists()) {
                 tmpFile = new File(tmpPath);
-                // The temp path is used only when both the store file and an old temp file exist.
-                // The old temp is deleted and the store file moved there, to be restored if
-                // writing fails.
+                // An old temp file is deleted and the store file moved to the temp path, to be
+                // restored if writing fails.
                 if (tmpFile.exists()) {
                     if (!tmpFile.delete()) {
                         throw new IOException("Could not delete temp file [" + tmpPath + "]");
-                    } else {
-                        if (!finalFile.renameTo(tmpFile)) {
-                            throw new IOException("Could not rename store file [" + path + "] to temp file [" + tmpPath + "]");
-                        }
                     }
+                }
+                if (!finalFile.renameTo(tmpFile)) {
+                    throw new IOException("Could not rename store file [" + path + "] to temp file [" + tmpPath + "]");
                 }
             }
 
@@ -202,9 +201,10 @@ public abstract class FileCacheStore {
             }
             out.flush();
         } catch (IOException e) {
-            // put the previous store file back if it was moved to the temp file
+            // put the previous store file back over the partly written one if it was moved to the
+            // temp file
             if ((tmpFile != null) && (finalFile != null)) {
-                if (tmpFile.exists() && !finalFile.exists()) {
+                if (tmpFile.exists()) {
                     tmpFile.renameTo(finalFile);
                 }
             }

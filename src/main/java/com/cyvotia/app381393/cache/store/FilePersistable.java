@@ -77,7 +77,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             if (s != null)
                 s.close();
         }
-        return false;
+        return true;
     }
 
 }

@@ -7,11 +7,13 @@ import android.content.Context;
 import com.cyvotia.app381393.SystemManager;
 import com.cyvotia.app381393.cache.CacheManager;
 import com.cyvotia.app381393.image.cache.ImageCacheRef;
+import com.cyvotia.app381393.util.Md5Hasher;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,13 +51,15 @@ public class CacheStoreFilesTest {
         ref.setUrl(URL);
         ref.setState(16777217);
         saved.put(URL, ref);
+        // An entry whose url was never set is saved with an empty value.
+        saved.put("no url", new ImageCacheRef());
         ContextFileCacheStore store = new ContextFileCacheStore("test.cache");
         store.save(ctx, saved);
 
         CacheManager loaded = cache();
         store.load(ctx, loaded);
         ImageCacheRef back = (ImageCacheRef) loaded.get(URL);
-        assertEquals(1, loaded.keySet().size());
+        assertEquals(2, loaded.keySet().size());
         assertEquals(URL, back.getKey2());
         assertEquals(16777217, back.getState());
     }
@@ -96,5 +100,24 @@ public class CacheStoreFilesTest {
         Values read = new Values();
         assertTrue(read.readFile(ctx));
         assertEquals(written.map, read.map);
+    }
+
+    @Test
+    public void fileNamesHashedOnTwoThreadsAtOnceStayRight() throws Exception {
+        final String[] urls = { URL, URL + "/2" };
+        final String[] names = { Md5Hasher.md5Hex(urls[0]), Md5Hasher.md5Hex(urls[1]) };
+        final AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < 2; t++) {
+            final int n = t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 20000; i++) {
+                    if (!names[n].equals(Md5Hasher.md5Hex(urls[n]))) wrong.incrementAndGet();
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread t : threads) t.join();
+        assertEquals(0, wrong.get());
     }
 }
