@@ -117,10 +117,10 @@ public class MapViewActivity extends MapActivity {
 		    case R.id.mnu_find_address:
 		    	Geocoder gc = new Geocoder( this, Locale.getDefault() );
 		    	try {
-			    	// Asks for at most one address. An empty result does nothing, and the item
-			    	// still counts as processed.
+			    	// Asks for at most one address. An empty or null result does nothing, and the
+			    	// item still counts as processed.
 			    	List<Address> addressList = gc.getFromLocation( latitude, longitude, 1 );
-			    	if( addressList.size()>0 ) {
+			    	if( addressList!=null && addressList.size()>0 ) {
 			    		// geo:0,0 with a q parameter asks a map app to search for the address
 			    		// text.
 			    		Uri uri = Uri.parse( "geo:0,0?q=" + Addresses.formatAddress( addressList.get( 0 ) ) );

@@ -7,8 +7,8 @@ final class SplashCallback implements ResultListener
 	{
 	private SplashActivity activity;
 	/**
-	 * Package-visible and never set to true in this class; whoever sets it stops the success
-	 * message.
+	 * Set by whichever of this callback and the wait thread moves on first, under this object's
+	 * lock; it stops the other.
 	 */
 	boolean handled;
 
@@ -19,10 +19,11 @@ final class SplashCallback implements ResultListener
 		}
 
 	@Override
-	public final void onLoaded (final Object result, final Integer transactionId)
+	public final synchronized void onLoaded (final Object result, final Integer transactionId)
 		{
 		if (!this.handled)
 			{
+			this.handled = true;
 			// The message code is handled by the activity's handleMessage.
 			activity.getHandler ().sendEmptyMessage (10001);
 			}

@@ -28,10 +28,14 @@ final class SplashWaitThread extends Thread {
             }
         }
 
-        if(!splash.minTimeElapsed) {
-            SystemManager.getInstance().getTracker().getFeedManager().clear();
-            launchState.handled = true;
-            splash.goToMain();
+        // handled is checked and set under the callback's lock, so only one of this thread and
+        // the callback moves on.
+        synchronized(launchState) {
+            if(!splash.minTimeElapsed && !launchState.handled) {
+                SystemManager.getInstance().getTracker().getFeedManager().clear();
+                launchState.handled = true;
+                splash.goToMain();
+            }
         }
     }
 }

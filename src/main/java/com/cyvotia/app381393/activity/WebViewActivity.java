@@ -159,9 +159,11 @@ public class WebViewActivity extends BaseActivity {
                                 .append(getString(R.string.button_map))
                                 .append("</span></a>");
                         }
-                        String entryContent = finalItem.getContent().replaceAll("\n", " ");
+                        String entryContent = finalItem.getContent() == null ? "" : finalItem.getContent().replaceAll("\n", " ");
                         Spanned spannedContent = Html.fromHtml(entryContent);
-                        final SpannableString wrapper = new SpannableString(spannedContent.toString());
+                        // The spans are kept, so the rebuilt HTML keeps the content's images and
+                        // formatting.
+                        final SpannableString wrapper = new SpannableString(spannedContent);
                         boolean anyLinked = Linkify.addLinks(wrapper, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
                         if(anyLinked) {
                         	entryContent = Html.toHtml(wrapper);
@@ -360,7 +362,10 @@ public class WebViewActivity extends BaseActivity {
         }
         
         if(adView != null) {
-        	((ViewGroup)adView.getParent()).removeView(adView);
+        	// An ad that never loaded was never attached.
+        	if(adView.getParent() != null) {
+        		((ViewGroup)adView.getParent()).removeView(adView);
+        	}
         	if(adView instanceof WebView) {
         		WebView adWebView = (WebView)adView;
         		adWebView.destroy();

@@ -244,10 +244,13 @@ public class MessagePostageActivity extends BaseActivity {
                 // because the upload takes a File.
                 String[] attachmentPicturePaths = {Media.DATA};
                 Cursor imageCursor = managedQuery(pickedImageUri, attachmentPicturePaths, null, null, null);
-                imageCursor.moveToFirst();
 
                 int pathIndex = imageCursor.getColumnIndexOrThrow(Media.DATA);
-                String pickedImagePath = imageCursor.getString(pathIndex);
+                // No row, or no path in it, is a failed pick.
+                String pickedImagePath = imageCursor.moveToFirst() ? imageCursor.getString(pathIndex) : null;
+                if (pickedImagePath == null) {
+                    return;
+                }
 
                 attachmentFile = new File(pickedImagePath);
 
@@ -261,8 +264,12 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the camera file is deleted. A picture taken from the album stays where it is.
-        cameraFile.delete();
+        // Only the camera file is deleted, and not when the screen is only rebuilt for a new
+        // configuration, whose restored attachment may be that file. A picture taken from the
+        // album stays where it is.
+        if (!isChangingConfigurations()) {
+            cameraFile.delete();
+        }
         super.onDestroy();
     }
 }

@@ -153,6 +153,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             LogService.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 
             return false;
+        } finally {
+            // The client is this task's own; shutting it down closes its connection.
+            httpClient.getConnectionManager().shutdown();
         }
     }
     

@@ -76,11 +76,14 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad is detached from its parent first. WebView ads are then destroyed to free their
-        // resources.
+        // The ad is detached from its parent first, if it has one. WebView ads are then destroyed to
+        // free their resources.
         if (adView != null) {
+            // An ad that never loaded was never attached.
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
+            if (parent != null) {
+                parent.removeView(adView);
+            }
 
             if (adView instanceof WebView) {
                 WebView web = (WebView) adView;

@@ -22,7 +22,7 @@ final public class SocializeActionBarFactory {
 			
 			if (appInfo.isSocializeEnabled()) {
 				String entityUrl = navigationUrl;
-				if (!entityUrl.startsWith("http://")) {
+				if (!entityUrl.startsWith("http://") && !entityUrl.startsWith("https://")) {
 					entityUrl = "http://" + entityUrl;
 				}
 				String key = appInfo.getSocializeKey();

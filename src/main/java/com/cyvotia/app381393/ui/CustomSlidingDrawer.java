@@ -27,6 +27,6 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		LogService.getLogger().info("CustomSlidingDrawer touched");
-		return true;
+		return super.onTouchEvent(event);
 	}
 }

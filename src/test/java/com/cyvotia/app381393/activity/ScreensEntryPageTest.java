@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyvotia.app381393.R;
+import com.cyvotia.app381393.SystemManager;
+import com.cyvotia.app381393.phonegap.PhoneGapTabActivity;
 import com.cyvotia.app381393.util.Dimens;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
@@ -74,6 +77,33 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 		assertEquals(-127600, mapView.getMapCenter().getLongitudeE6(), 1);
 		OverlayItem marker = ((com.cyvotia.app381393.map.MarkerOverlay) mapView.getOverlays().get(0)).getItem(0);
 		assertEquals("Market moves to the square", marker.getTitle());
+	}
+
+	@Test public void entryWithoutTextAndEntryWithLinksInRichTextShowTheirContent() throws Exception {
+		MainActivity a = openMainScreen();
+		SQLiteDatabase db = SystemManager.getInstance().getLogger().getHelper().getWritableDatabase();
+		db.execSQL("UPDATE Entity SET content = NULL WHERE url = ?", new Object[] { url("/news/morning-podcast") });
+		db.execSQL("UPDATE Entity SET content = ? WHERE url = ?", new Object[] {
+				"<p>The <b>programme</b> <img src=\"map.png\"> is at www.example.com</p>", url("/news/harbour-festival") });
+
+		WebViewActivity podcast = openEntry(a, 1);
+		assertFalse(podcast.isFinishing());
+		assertTrue(html(podcast).contains("id='cyvotia-media-audio'"));
+
+		String rich = html(openEntry(a, 0));
+		assertTrue(rich, rich.contains("<b>programme</b>"));
+		assertTrue(rich, rich.contains("<img src=\"map.png\">"));
+		assertTrue(rich, rich.contains("<a href=\"http://www.example.com\">www.example.com</a>"));
+	}
+
+	@Test public void screensWhoseAdNeverLoadedStillClose() throws Exception {
+		// The custom ad is attached once its page has loaded, which here it never does.
+		set(SystemManager.getInstance().getUser().getConfig(), "adNetwork", "custom");
+		MainActivity a = openMainScreen();
+		((ListView) a.findViewById(R.id.feedview)).performItemClick(null, 0, 0);
+		Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().pause().stop().destroy();
+		((ListView) a.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+		Robolectric.buildActivity(PhoneGapTabActivity.class, shadowOf(a).getNextStartedActivity()).setup().pause().stop().destroy();
 	}
 
 	@Test public void shareAndOpenLinkFromTheEntryMenu() throws Exception {

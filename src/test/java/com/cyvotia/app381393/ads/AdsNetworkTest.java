@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsNetworkTest extends StubTestHarness {
@@ -52,6 +53,7 @@ public class AdsNetworkTest extends StubTestHarness {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void millennialViewCarriesConfiguredApidZoneAndHeight() throws Exception {
         setting("ads.millennial.type", "MMBannerAdTop");
         setting("ads.raw.height", "60");
@@ -59,6 +61,8 @@ public class AdsNetworkTest extends StubTestHarness {
         assertEquals("APID_PLACEHOLDER", ad.apid);
         assertEquals("MMBannerAdTop", ad.adType);
         assertEquals(String.valueOf(Dimens.toPixels(60)), ad.params.get("height"));
+        // The width is the display's, in pixels already.
+        assertEquals(String.valueOf(SystemManager.getInstance().getAuth().getMetrics().widthPixels), ad.params.get("width"));
         assertTrue(ad.calledForAd);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.cyvotia.app381393.R;
 import com.cyvotia.app381393.SystemManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest extends StubTestHarness {
@@ -76,6 +78,20 @@ public class LoginScreenTest extends StubTestHarness {
         assertEquals("", login.passwordField.getText().toString());
         assertFalse(login.submitButton.isEnabled());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceDuringLoginKeepsItsOutcome() throws Exception {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("com.cyvotia.app381393.UiExtra.URL", server.baseUrl() + "/login");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        screen.get().usernameField.setText("demo");
+        screen.get().passwordField.setText("wrong");
+        screen.get().submitButton.performClick();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        assertEquals(text(R.string.login_activity_invalid_credentials_error_notification), outcome());
+        assertEquals("", screen.get().passwordField.getText().toString());
     }
 
     @Test

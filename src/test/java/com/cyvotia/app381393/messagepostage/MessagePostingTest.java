@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,13 @@ public class MessagePostingTest extends StubTestHarness {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 
+    private ActivityController<MessagePostageActivity> controller;
+
     private MessagePostageActivity open(String path) {
         Intent intent = new Intent(app, MessagePostageActivity.class)
                 .putExtra("com.cyvotia.app381393.UiExtra.URL", server.baseUrl() + path);
-        return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Taps attach, picks the dialog item and returns the intent the screen started. */
@@ -82,6 +86,8 @@ public class MessagePostingTest extends StubTestHarness {
         Files.write(screen.cameraFile.toPath(), PICTURE);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, screen.attachmentIndicator.getVisibility());
+        // The screen is rebuilt for a new configuration before the message is sent.
+        screen = controller.recreate().get();
 
         assertEquals(text(R.string.message_postage_activity_success_notification), submit(screen, "Hello there"));
         assertEquals(DEVICE_ID, part("device_id"));
@@ -97,7 +103,7 @@ public class MessagePostingTest extends StubTestHarness {
 
     /** Picks the file from the gallery (the media store resolves the picked item to its path). */
     private void pick(MessagePostageActivity screen, File picture) {
-        MediaStoreStandIn.path = picture.getPath();
+        MediaStoreStandIn.path = picture == null ? null : picture.getPath();
         Intent gallery = attach(screen, 0);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -108,6 +114,9 @@ public class MessagePostingTest extends StubTestHarness {
         File picked = File.createTempFile("picked", ".png");
         Files.write(picked.toPath(), PICTURE);
         MessagePostageActivity screen = open("/message");
+        // A picked item with no file path is a failed pick.
+        pick(screen, null);
+        assertEquals(View.GONE, screen.attachmentIndicator.getVisibility());
         pick(screen, picked);
         assertEquals(text(R.string.message_postage_activity_success_notification), submit(screen, "From the gallery"));
         assertArrayEquals(PICTURE, Files.readAllBytes(new File(data, "messages/0/photo").toPath()));

@@ -33,9 +33,9 @@ public final class MillennialAdProvider implements AdProvider {
 		adRequestConfig.setType(zone);
 		adRequestConfig.markRequested();
 		final Hashtable params = new Hashtable();
-		// Width and height go into the request as strings, both passed through Dimens.toPixels
-		// first.
-		params.put("width", String.valueOf(Dimens.toPixels(SystemManager.getInstance().getAuth().getMetrics().widthPixels))); //$NON-NLS-1$
+		// Width and height go into the request as strings, in pixels: the width is the display's,
+		// the height passes through Dimens.toPixels first.
+		params.put("width", String.valueOf(SystemManager.getInstance().getAuth().getMetrics().widthPixels)); //$NON-NLS-1$
 		params.put("height", String.valueOf(Dimens.toPixels(height))); //$NON-NLS-1$
 		adRequestConfig.setParams(params);
 
