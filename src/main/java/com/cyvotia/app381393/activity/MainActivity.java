@@ -145,10 +145,12 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.report( e );
 		}
 		if( adView!=null ) {
-			// Assumes the ad is still attached to a ViewGroup; a WebView ad is also destroyed
-			// after it is removed.
+			// An ad that never loaded was never attached; a WebView ad is also destroyed after it
+			// is removed.
 			ViewGroup parent = (ViewGroup)adView.getParent();
-			parent.removeView( adView );
+			if( parent!=null ) {
+				parent.removeView( adView );
+			}
 			if( adView instanceof WebView ) {
 				final WebView wv = (WebView)adView;
 				wv.destroy();

@@ -217,6 +217,9 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                 errorCode = ERROR_CODE_NETWORK;
                 LogService.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
             }
+        } finally {
+            // The client is this task's own; shutting it down closes its connection.
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

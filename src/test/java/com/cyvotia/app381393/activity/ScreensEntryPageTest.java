@@ -104,6 +104,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 		Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().pause().stop().destroy();
 		((ListView) a.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
 		Robolectric.buildActivity(PhoneGapTabActivity.class, shadowOf(a).getNextStartedActivity()).setup().pause().stop().destroy();
+		main.pause().stop().destroy();
 	}
 
 	@Test public void shareAndOpenLinkFromTheEntryMenu() throws Exception {
