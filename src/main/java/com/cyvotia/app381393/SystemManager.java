@@ -44,23 +44,23 @@ public final class SystemManager implements ServiceLifecycle
     /**
      * Keys only need to be distinct; their numeric order does not decide start order.
      */
-    public static int keyPreferences = 10;
-    private static int keyAuth = 20;
+    public static int keyLog = 10;
+    private static int keyDisplay = 20;
     
-    private static int keyUser = 30;
-    private static int keyConfig = 40;
-    private static int keyImageLoader = 50;
-    private static int keyResources = 60;
-    private static int keyLocation = 70;
+    private static int keyConfig = 30;
+    private static int keyCache = 40;
+    private static int keyImageCache = 50;
+    private static int keyMessage = 60;
+    private static int keyNavigation = 70;
     
-    private static int keyPush = 80;
+    private static int keyAd = 80;
     private static int keyAnalytics = 90;
     
-    private static int keyContent = 100;
-    private static int keyDevice = 110;
-    private static int keyNetwork = 120;
-    private static int keyLogger = 130;
-    private static int keyTracker = 140;
+    private static int keyView = 100;
+    private static int keySession = 110;
+    private static int keyConnectivity = 120;
+    private static int keyDatabase = 130;
+    private static int keyFeed = 140;
     
     /**
      * Key-to-module lookup used by getModule and the typed getters below.
@@ -88,26 +88,26 @@ public final class SystemManager implements ServiceLifecycle
     {
         if (!instance.initialized) {
             
-            instance.register(SystemManager.keyPreferences, new LogService());
-            instance.register(SystemManager.keyAuth, new DisplayService());
+            instance.register(SystemManager.keyLog, new LogService());
+            instance.register(SystemManager.keyDisplay, new DisplayService());
             
-            instance.register(SystemManager.keyUser, new ConfigService());
-            instance.register(SystemManager.keyConfig, new CacheService());
-            instance.register(SystemManager.keyImageLoader, new ImageCacheService());
+            instance.register(SystemManager.keyConfig, new ConfigService());
+            instance.register(SystemManager.keyCache, new CacheService());
+            instance.register(SystemManager.keyImageCache, new ImageCacheService());
             
-            // Registered before keyResources even though its key is larger, so it starts earlier.
-            instance.register(SystemManager.keyLogger, new DatabaseService());
-            instance.register(SystemManager.keyResources, new MessageService());
-            instance.register(SystemManager.keyLocation, new NavigationService());
+            // Registered before keyMessage even though its key is larger, so it starts earlier.
+            instance.register(SystemManager.keyDatabase, new DatabaseService());
+            instance.register(SystemManager.keyMessage, new MessageService());
+            instance.register(SystemManager.keyNavigation, new NavigationService());
             
-            instance.register(SystemManager.keyPush, new AdService());
+            instance.register(SystemManager.keyAd, new AdService());
             instance.register(SystemManager.keyAnalytics, new AnalyticsService());
             
-            instance.register(SystemManager.keyContent, new ViewService());
-            instance.register(SystemManager.keyDevice, new SessionService());
+            instance.register(SystemManager.keyView, new ViewService());
+            instance.register(SystemManager.keySession, new SessionService());
             
-            instance.register(SystemManager.keyNetwork, new ConnectivityService());
-            instance.register(SystemManager.keyTracker, new FeedService());
+            instance.register(SystemManager.keyConnectivity, new ConnectivityService());
+            instance.register(SystemManager.keyFeed, new FeedService());
             
             instance.initialized = true;
         }
@@ -117,23 +117,23 @@ public final class SystemManager implements ServiceLifecycle
     @Override
     public final boolean isPersistent() { return true; }
     
-    public final LogService getPreferences() { return (LogService) getModule(SystemManager.keyPreferences); }
-    public final DisplayService getAuth() { return (DisplayService) getModule(SystemManager.keyAuth); }
+    public final LogService getLog() { return (LogService) getModule(SystemManager.keyLog); }
+    public final DisplayService getDisplay() { return (DisplayService) getModule(SystemManager.keyDisplay); }
     
-    public final ConfigService getUser() { return (ConfigService) getModule(SystemManager.keyUser); }
-    public final CacheService getConfig() { return (CacheService) getModule(SystemManager.keyConfig); }
-    public final ImageCacheService getImageLoader() { return (ImageCacheService) getModule(SystemManager.keyImageLoader); }
-    public final MessageService getResources() { return (MessageService) getModule(SystemManager.keyResources); }
-    public final NavigationService getLocation() { return (NavigationService) getModule(SystemManager.keyLocation); }
+    public final ConfigService getConfig() { return (ConfigService) getModule(SystemManager.keyConfig); }
+    public final CacheService getCache() { return (CacheService) getModule(SystemManager.keyCache); }
+    public final ImageCacheService getImageCache() { return (ImageCacheService) getModule(SystemManager.keyImageCache); }
+    public final MessageService getMessage() { return (MessageService) getModule(SystemManager.keyMessage); }
+    public final NavigationService getNavigation() { return (NavigationService) getModule(SystemManager.keyNavigation); }
 
-    public final AdService getPush() { return (AdService) getModule(SystemManager.keyPush); }
+    public final AdService getAd() { return (AdService) getModule(SystemManager.keyAd); }
     public final AnalyticsService getAnalytics() { return (AnalyticsService) getModule(SystemManager.keyAnalytics); }
 
-    public final ViewService getContent() { return (ViewService) getModule(SystemManager.keyContent); }
+    public final ViewService getView() { return (ViewService) getModule(SystemManager.keyView); }
 
-    public final ConnectivityService getNetwork() { return (ConnectivityService) getModule(SystemManager.keyNetwork); }
-    public final DatabaseService getLogger() { return (DatabaseService) getModule(SystemManager.keyLogger); }
-    public final FeedService getTracker() { return (FeedService) getModule(SystemManager.keyTracker); }
+    public final ConnectivityService getConnectivity() { return (ConnectivityService) getModule(SystemManager.keyConnectivity); }
+    public final DatabaseService getDatabase() { return (DatabaseService) getModule(SystemManager.keyDatabase); }
+    public final FeedService getFeed() { return (FeedService) getModule(SystemManager.keyFeed); }
     
     /**
      * A repeated key replaces the map entry, but both modules stay in moduleList and both get

@@ -51,7 +51,7 @@ public class AlbumImageActivity extends BaseActivity {
     	imageListener =	new ActivityMessageListener( this );
     	// The result comes back as a message to handleMessage, which passes code 10002 on to
     	// imageDisplay.
-    	SystemManager.getInstance().getImageLoader().getImageCache().load( entryUrl, imageListener );
+    	SystemManager.getInstance().getImageCache().getImageCache().load( entryUrl, imageListener );
     }
     
 	@Override

@@ -26,7 +26,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			SystemManager.getInstance().start( this );
 
 			// Ensure logging is started.
-			SystemManager.getInstance().getLogger().start( this );
+			SystemManager.getInstance().getDatabase().start( this );
 			
 			Intent i;
 			i = new Intent( this, WebViewActivity.class );
@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			String url = getIntent().getExtras().getString( "url" );
 			// The prepared intent is not started here; it is handed to the fetch callback.
-			SystemManager.getInstance().getTracker().getFeedManager().fetchFeed( url, new FeedLaunchCallback( this, i ) );
+			SystemManager.getInstance().getFeed().getFeedManager().fetchFeed( url, new FeedLaunchCallback( this, i ) );
 					
 		} catch( Exception e ) {
 			// Each failure, here and in the AudioPlayer sequence, is only reported; none is

@@ -58,9 +58,9 @@ public class MainActivity extends BaseActivity {
         	// The system and the logger start before the user, push and location services are read
         	// below.
         	SystemManager.getInstance().start( this );
-        	SystemManager.getInstance().getLogger().start( this );
+        	SystemManager.getInstance().getDatabase().start( this );
             
-            AppInfo appinfo = SystemManager.getInstance().getUser().getConfig();
+            AppInfo appinfo = SystemManager.getInstance().getConfig().getAppInfo();
             appinfo.getSessionStarter().start( this, appinfo.getSessionKey() );
             
             LinearLayout adMarker = (LinearLayout)findViewById( R.id.ad_marker );
@@ -86,12 +86,12 @@ public class MainActivity extends BaseActivity {
             this.statusText = (TextView)statusBar;
             
             // Enable AD if configured.
-            if( SystemManager.getInstance().getPush().isAdsEnabled() ) {
+            if( SystemManager.getInstance().getAd().isAdsEnabled() ) {
             	// adView stays null when ads are disabled; onDestroy and refreshFeed check for
             	// that.
-            	this.adView = SystemManager.getInstance().getPush().createAdView( this, adMarker );
+            	this.adView = SystemManager.getInstance().getAd().createAdView( this, adMarker );
             	MainAdListener l = new MainAdListener( this, adMarker ); 
-            	SystemManager.getInstance().getPush().loadAd( this.adView, l );
+            	SystemManager.getInstance().getAd().loadAd( this.adView, l );
             }
             
             ((GridView)findViewById( R.id.albumview )).setOnItemClickListener( new AlbumItemClickListener( this ));
@@ -103,14 +103,14 @@ public class MainActivity extends BaseActivity {
             showProgress();
             // Reopen the last visited entry if there is one; otherwise show the default entry's
             // feed.
-            if( SystemManager.getInstance().getLocation().getCurrentTarget()!=null ) {
-            	SystemManager.getInstance().getLocation().navigateTo( this, SystemManager.getInstance().getLocation().getCurrentTarget() );
+            if( SystemManager.getInstance().getNavigation().getCurrentTarget()!=null ) {
+            	SystemManager.getInstance().getNavigation().navigateTo( this, SystemManager.getInstance().getNavigation().getCurrentTarget() );
             } else {
-            	FeedEntryData entry = SystemManager.getInstance().getUser().getConfig().getDefaultEntry();
-            	SystemManager.getInstance().getContent();
+            	FeedEntryData entry = SystemManager.getInstance().getConfig().getAppInfo().getDefaultEntry();
+            	SystemManager.getInstance().getView();
             	// The section id comes from the name of the entry type.
             	int defSectionId = ViewService.idForName( entry.getType() );
-	        	SystemManager.getInstance().getLocation().navigateTo( this, entry.getUrl(), entry.getTitle(), defSectionId );
+	        	SystemManager.getInstance().getNavigation().navigateTo( this, entry.getUrl(), entry.getTitle(), defSectionId );
             }
         } catch( Exception e ) {
         	// The failure is only reported, and the activity stays open with whatever was set up
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
 				this.statusText.setText( text );
 			}
 		} else {
-			SystemManager.getInstance().getResources().dispatch( this, msg );
+			SystemManager.getInstance().getMessage().dispatch( this, msg );
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 		try {
 			// Both calls share one try block, so a failure in the logger stop skips the system
 			// stop.
-			SystemManager.getInstance().getLogger().stop( this );
+			SystemManager.getInstance().getDatabase().stop( this );
 			SystemManager.getInstance().stop( this );
 		} catch( Exception e ) {
 			ErrorReporter.report( e );
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
 			// Failures are reported and swallowed so super is always called; the other lifecycle
 			// hooks follow the same pattern.
 			SystemManager.getInstance().onPause( this );
-			SystemManager.getInstance().getLogger().onPause( this );
+			SystemManager.getInstance().getDatabase().onPause( this );
 		} catch( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume( this );
-			SystemManager.getInstance().getLogger().onResume( this );
+			SystemManager.getInstance().getDatabase().onResume( this );
 		} catch( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 	{
 		try {
 			SystemManager.getInstance().onStart( this );
-			SystemManager.getInstance().getLogger().onStart( this );
+			SystemManager.getInstance().getDatabase().onStart( this );
 		} catch( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onStop( this );
-			SystemManager.getInstance().getLogger().onStop( this );
+			SystemManager.getInstance().getDatabase().onStop( this );
 		} catch( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
 		
 		// Only when goBack returns false does the default behaviour run, which finishes the
 		// activity.
-		if( !SystemManager.getInstance().getLocation().navigatePending( this ) )
+		if( !SystemManager.getInstance().getNavigation().navigatePending( this ) )
 		{
 			super.onBackPressed();
 		}
@@ -274,17 +274,17 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 			String feedId;
 			String title;
-			if( SystemManager.getInstance().getLocation().getCurrentTarget()!=null ) {
+			if( SystemManager.getInstance().getNavigation().getCurrentTarget()!=null ) {
 				// The current entry takes precedence over the app's default entry.
-				feedId = SystemManager.getInstance().getLocation().getCurrentTarget().key;
-				title = SystemManager.getInstance().getLocation().getCurrentTarget().label;
+				feedId = SystemManager.getInstance().getNavigation().getCurrentTarget().key;
+				title = SystemManager.getInstance().getNavigation().getCurrentTarget().label;
 			} else {
-				FeedEntryData entry = SystemManager.getInstance().getUser().getConfig().getDefaultEntry();
+				FeedEntryData entry = SystemManager.getInstance().getConfig().getAppInfo().getDefaultEntry();
 				feedId = entry.getUrl();
 				title = entry.getTitle();
 			}
 			// feedId must be a key in the app's entries map.
-			FeedEntryData entry = (FeedEntryData)SystemManager.getInstance().getUser().getConfig().getEntries().get( feedId );
+			FeedEntryData entry = (FeedEntryData)SystemManager.getInstance().getConfig().getAppInfo().getEntries().get( feedId );
 			FeedLoader feedLoader;
 			// Album entries load into the album grid and all other entries into the feed list.
 			if( entry.getType().equals( "album" ) )  {
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
 			FeedManager.getInstance().refreshFeed( this, feedId, feedLoader );
 			if( adView!=null ) {
 				// The ad is reloaded with no listener on refresh.
-				SystemManager.getInstance().getPush().loadAd( adView, null );
+				SystemManager.getInstance().getAd().loadAd( adView, null );
 			}
 		} else {
 			Dialogs.showErrorDialog( this, "No Internet Connection" );

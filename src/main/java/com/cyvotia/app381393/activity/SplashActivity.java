@@ -37,14 +37,14 @@ public class SplashActivity extends BaseActivity {
 		minTimeElapsed = false;
 		try {
 			// Start core services
-			SystemManager.getInstance().getPreferences().start( this );
-			// The user service must be running before getConfig is read below.
-			SystemManager.getInstance().getUser().start( this );
-			SystemManager.getInstance().getLocation().start( this );
+			SystemManager.getInstance().getLog().start( this );
+			// The config service must be running before getAppInfo is read below.
 			SystemManager.getInstance().getConfig().start( this );
-			SystemManager.getInstance().getImageLoader().start( this );
-			SystemManager.getInstance().getLogger().start( this );
-			SystemManager.getInstance().getTracker().start( this );
+			SystemManager.getInstance().getNavigation().start( this );
+			SystemManager.getInstance().getCache().start( this );
+			SystemManager.getInstance().getImageCache().start( this );
+			SystemManager.getInstance().getDatabase().start( this );
+			SystemManager.getInstance().getFeed().start( this );
 	
 			// Start logging
 			LogService.getLogger().info( "Splash Activity Starting" );
@@ -54,26 +54,26 @@ public class SplashActivity extends BaseActivity {
 			
 			// When isEmptyOrNullLiteral is true for the splash value, the splash is skipped and
 			// goToMain runs at once.
-			if( !Strings.isEmptyOrNullLiteral( SystemManager.getInstance().getUser().getConfig().getSplashValue() ) ) {
+			if( !Strings.isEmptyOrNullLiteral( SystemManager.getInstance().getConfig().getAppInfo().getSplashValue() ) ) {
 				setContentView( R.layout.splash_screen );
 				
 				startTime = System.currentTimeMillis();
 				
 				// 5000 is the default passed to the settings lookup.
-				int maxDelay = SystemManager.getInstance().getUser().getSettings().getInt( "splash.max.ms", 5000 );
+				int maxDelay = SystemManager.getInstance().getConfig().getSettings().getInt( "splash.max.ms", 5000 );
 				
 				String entryUrl;
 				// Preloads the last visited entry, or the default entry when there is none.
-				HistoryEntry lastEntry = SystemManager.getInstance().getLocation().getCurrentTarget();
+				HistoryEntry lastEntry = SystemManager.getInstance().getNavigation().getCurrentTarget();
 				if( lastEntry!=null ) {
 					entryUrl = lastEntry.key;
 				} else {
-					FeedEntryData defEntry = SystemManager.getInstance().getUser().getConfig().getDefaultEntry();
+					FeedEntryData defEntry = SystemManager.getInstance().getConfig().getAppInfo().getDefaultEntry();
 					entryUrl = defEntry.getUrl();
 				}
 				
 				SplashCallback cb = new SplashCallback( this );
-				SystemManager.getInstance().getTracker().getFeedManager().fetchFeed( entryUrl, cb );
+				SystemManager.getInstance().getFeed().getFeedManager().fetchFeed( entryUrl, cb );
 				
 				// Schedule the go to main in maxDelay
 				Thread splashThread = new SplashWaitThread( this, maxDelay, cb );
@@ -93,9 +93,9 @@ public class SplashActivity extends BaseActivity {
 	final void goToMain() {
 		LogService.getLogger().info( "Splash screen going to main..." );
 		// Go to login first when the app requires it.
-        if (SystemManager.getInstance().getUser().getConfig().isLoginRequired() )
+        if (SystemManager.getInstance().getConfig().getAppInfo().isLoginRequired() )
         {
-	        String loginUrl = SystemManager.getInstance().getUser().getConfig().getLoginUrl();
+	        String loginUrl = SystemManager.getInstance().getConfig().getAppInfo().getLoginUrl();
 	        Intent gotoLogin = new Intent( this, LoginActivity.class );
 	        gotoLogin.putExtra( "com.cyvotia.app381393.UiExtra.URL", loginUrl );
 	        gotoLogin.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 		if( msg.what==10001 ) {
 			try {
 				minTimeElapsed = true;
-				int minDelay = SystemManager.getInstance().getUser().getSettings().getInt( "splash.min.ms", 3000 );
+				int minDelay = SystemManager.getInstance().getConfig().getSettings().getInt( "splash.min.ms", 3000 );
 				long elapsedTime = System.currentTimeMillis()-startTime;
 				if( elapsedTime<minDelay ) {
 					try {

@@ -32,7 +32,7 @@ final class SplashWaitThread extends Thread {
         // the callback moves on.
         synchronized(launchState) {
             if(!splash.minTimeElapsed && !launchState.handled) {
-                SystemManager.getInstance().getTracker().getFeedManager().clear();
+                SystemManager.getInstance().getFeed().getFeedManager().clear();
                 launchState.handled = true;
                 splash.goToMain();
             }

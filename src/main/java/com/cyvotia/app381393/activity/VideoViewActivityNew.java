@@ -83,7 +83,7 @@ public class VideoViewActivityNew extends BaseActivity {
     	audioPlayer.start( this, null, null, null, null, new AudioPlaybackListener( this ) );
     	
     	// No default is passed here, unlike the splash settings.
-    	bufferPercent = SystemManager.getInstance().getUser().getSettings().getFloat( "video.buffer.percent" );
+    	bufferPercent = SystemManager.getInstance().getConfig().getSettings().getFloat( "video.buffer.percent" );
     	
     	setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
     	getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, 

@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
             feedUrl = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getLogger().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
             setContentView(new SocializeActionBarFactory().createActionBarView(WebViewActivity.this,
                     R.layout.feed_web_view, entryUrl));
             
@@ -78,9 +78,9 @@ public class WebViewActivity extends BaseActivity {
             final Logger log = LogService.getLogger();
 
             log.info("Loading entry for URL " + entryUrl);
-            Feed feed = SystemManager.getInstance().getTracker().getFeedManager().getFeed(feedUrl);
+            Feed feed = SystemManager.getInstance().getFeed().getFeedManager().getFeed(feedUrl);
             if(feed != null) {
-                entry = SystemManager.getInstance().getTracker().getFeedManager().getEntity(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getFeed().getFeedManager().getEntity(feed.getUrl(), entryUrl);
                 if(entry != null) {
                 	final Entity finalItem = entry;
                 	boolean shouldContinue = true;
@@ -115,13 +115,13 @@ public class WebViewActivity extends BaseActivity {
 	                    //header CSS
 	                    bodyBuilder.append("<style>");
 	                    bodyBuilder.append("#cyvotia-header-title {font-size:16pt;color:")
-	                    	.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor()))
+	                    	.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getConfig().getAppInfo().getTheme().getTextColor()))
 	                    	.append("}");
 	                    bodyBuilder.append("#cyvotia-header-author {font-size:12pt;color:")
-	                		.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor()))
+	                		.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getConfig().getAppInfo().getTheme().getTextColor()))
 	                		.append("}");
 	                    bodyBuilder.append("#cyvotia-header-date {font-size:10pt;color:")
-	                    	.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getUser().getConfig().getTheme().getTextColor()))
+	                    	.append(String.format("#%06x", 0xFFFFFF & SystemManager.getInstance().getConfig().getAppInfo().getTheme().getTextColor()))
 	                    	.append("}");
 	                    bodyBuilder.append("</style>");
 	                    
@@ -196,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
 	                    }
 	                    
 	                    //custom feed styles
-	                    FeedEntryData cssHtml = (FeedEntryData) SystemManager.getInstance().getUser().getConfig().getFeedStyles().get(feedUrl);
+	                    FeedEntryData cssHtml = (FeedEntryData) SystemManager.getInstance().getConfig().getAppInfo().getFeedStyles().get(feedUrl);
 	                    if(cssHtml != null) {
 	                    	if(! Strings.isBlank(cssHtml.getCustomCss())) {
 		                    	cssBuilder.append(cssHtml.getCustomCss());
@@ -209,11 +209,11 @@ public class WebViewActivity extends BaseActivity {
 	                    //combine and load data
                         StringBuilder entryPage = cssBuilder.append(bodyBuilder);
     	            	LinearLayout adContainer = (LinearLayout)findViewById(R.id.web_ad_marker);
-		            	if(SystemManager.getInstance().getPush().isAdsEnabled()) {
-		            		adView = SystemManager.getInstance().getPush().createAdView(WebViewActivity.this, adContainer);
+		            	if(SystemManager.getInstance().getAd().isAdsEnabled()) {
+		            		adView = SystemManager.getInstance().getAd().createAdView(WebViewActivity.this, adContainer);
 		            		
 		            		AdCallback ac = new WebAdListener(WebViewActivity.this, adContainer);
-		            		SystemManager.getInstance().getPush().loadAd(adView, ac);
+		            		SystemManager.getInstance().getAd().loadAd(adView, ac);
 		            	}
 	                    webView.loadDataWithBaseURL(feed.getBaseUrl(), entryPage.toString(), "text/html", "utf-8", null);
                     }
@@ -321,7 +321,7 @@ public class WebViewActivity extends BaseActivity {
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
         	case R.id.mnu_share:
-        		String subject = SystemManager.getInstance().getUser().getConfig().getAppName();
+        		String subject = SystemManager.getInstance().getConfig().getAppInfo().getAppName();
         		
         		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         		shareIntent.setType("text/plain");

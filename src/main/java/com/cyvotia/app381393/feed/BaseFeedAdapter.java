@@ -120,7 +120,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 			LogService.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 
 			ImageCacheRef ref = null;
-			ref = (ImageCacheRef) SystemManager.getInstance().getImageLoader()
+			ref = (ImageCacheRef) SystemManager.getInstance().getImageCache()
 					.getImageCache().get(imageUrl);
 			// Only a cached drawable that is not stale is shown.
 			if (ref != null && ref.getDrawable() != null) {
@@ -162,7 +162,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 									+ ResultMessages.getMessage(ref.getState())
 									+ "]. Requesting...");
 					pendingImages.add(imageUrl);
-					SystemManager.getInstance().getImageLoader().getImageCache()
+					SystemManager.getInstance().getImageCache().getImageCache()
 							.load(imageUrl, imageListener);
 				} else if (ref == null) {
 					LogService.getLogger().warn(

@@ -45,9 +45,9 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		holder.movieIcon = (ImageView) row.findViewById(R.id.entryMovieIcon);
 
 		// Theme colours set at inflate time are set again in fillRow on every bind.
-		holder.description.setTextColor(SystemManager.getInstance().getUser()
-				.getConfig().getTheme().getTextColor());
-		holder.title.setTextColor(SystemManager.getInstance().getUser().getConfig()
+		holder.description.setTextColor(SystemManager.getInstance().getConfig()
+				.getAppInfo().getTheme().getTextColor());
+		holder.title.setTextColor(SystemManager.getInstance().getConfig().getAppInfo()
 				.getTheme().getTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 	}
@@ -60,7 +60,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		// Only the latitude is checked to decide whether the map icon shows.
 		String geoSource = entity.getGeoPointLat();
 
-		AppInfo info = SystemManager.getInstance().getUser().getConfig();
+		AppInfo info = SystemManager.getInstance().getConfig().getAppInfo();
 
 		// Any view may be absent from the layout, so each is null-checked. Icons are set to GONE
 		// explicitly because rows are recycled and may still show the last entry's state.

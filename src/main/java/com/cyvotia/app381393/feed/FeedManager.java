@@ -52,10 +52,10 @@ public final class FeedManager {
         if (currentLoader != null) {
             // Stop the previous loader and the tracker's feed loaders before starting a new one.
             currentLoader.cancel();
-            SystemManager.getInstance().getTracker().getFeedManager().clear();
+            SystemManager.getInstance().getFeed().getFeedManager().clear();
         }
 
-        SystemManager.getInstance().getContent().showView(R.id.loaderview);
+        SystemManager.getInstance().getView().showView(R.id.loaderview);
 
         // Same arguments as loadAlbum apart from the target view and first code (feedview and
         // 10001 here, albumview and 10003 there).
@@ -69,7 +69,7 @@ public final class FeedManager {
                 forceRefresh);
 
 
-        SystemManager.getInstance().getTracker().getFeedManager().fetchFeed(url, currentLoader);
+        SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -83,7 +83,7 @@ public final class FeedManager {
         TextView slideText = (TextView)activity.findViewById(R.id.slider_text);
         slideText.setText("Loading...");
 
-        SystemManager.getInstance().getContent().showView(R.id.loaderview);
+        SystemManager.getInstance().getView().showView(R.id.loaderview);
 
         FeedLoader loader = new FeedLoader(
                 activity,
@@ -94,7 +94,7 @@ public final class FeedManager {
                 10006,
                 forceRefresh);
 
-        SystemManager.getInstance().getTracker().getFeedManager().fetchFeed(url, loader);
+        SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, loader);
     }
 
     /**
@@ -111,14 +111,14 @@ public final class FeedManager {
      * Entities are keyed by String, and this matches on the url column.
      */
     public static Entity getEntityByUrl(String url) throws SQLException {
-        Dao<Entity,String> entityDao = SystemManager.getInstance().getLogger().getHelper().getDao(Entity.class);
+        Dao<Entity,String> entityDao = SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
         QueryBuilder<Entity,String> qb = entityDao.queryBuilder();
         qb.where().eq("url", url);
         return entityDao.queryForFirst(qb.prepare());
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getLogger().getHelper().getDao(com.cyvotia.app381393.feed.components.Feed.class);
+        return SystemManager.getInstance().getDatabase().getHelper().getDao(com.cyvotia.app381393.feed.components.Feed.class);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class FeedManager {
      * and the newest pubdate comes first.
      */
     public static List getUnreadEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper logger = SystemManager.getInstance().getLogger().getHelper();
+        OrmLiteSqliteOpenHelper logger = SystemManager.getInstance().getDatabase().getHelper();
         Dao<Entity, String> entityDao = logger.getDao(Entity.class);
         Dao<FeedEntity, Integer> feedEntityDao = logger.getDao(FeedEntity.class);
 
@@ -165,7 +165,7 @@ public final class FeedManager {
 
             // Attempt to load & download feed from network
             StringKey request = new StringKey(url);
-            feedResult = (FeedLoadResult) SystemManager.getInstance().getTracker().getFeedRepository().load(request, callback);
+            feedResult = (FeedLoadResult) SystemManager.getInstance().getFeed().getFeedRepository().load(request, callback);
 
             // Check for valid result for loading data
             boolean success = (feedResult.getStatus() & 0x11000000) == 16777216;
@@ -189,7 +189,7 @@ public final class FeedManager {
                 // No stored feed in database, so attempt to save new feed
                 if (feed == null) {
                     feed = newFeed;
-                    SystemManager.getInstance().getLogger().getHelper().getDao(Feed.class).create(newFeed);
+                    SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class).create(newFeed);
                 }
 
                 // Synchronize feed entries with database

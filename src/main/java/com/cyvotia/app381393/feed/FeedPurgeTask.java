@@ -21,7 +21,7 @@ public final class FeedPurgeTask extends AsyncTask<Context, Void, Void> {
 		try {
 			FeedEntryStore store = new FeedEntryStore(params[0]);
 			// The limit comes from user config and is 100 when unset.
-			int max = SystemManager.getInstance().getUser().getSettings().getInt("max.entries", 100);
+			int max = SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100);
 			store.purgeExcess(max);
 		} catch (SQLException e) {
 			// SQL failures are reported, not rethrown, so the task always finishes with null.

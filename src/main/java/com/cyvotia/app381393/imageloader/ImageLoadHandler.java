@@ -71,7 +71,7 @@ public final class ImageLoadHandler implements MessageHandler {
     public final void handle(BaseActivity activity, Message message) {
         LogService.getLogger().debug("Image [" + imageUrl + "] loaded");
 
-        ImageCacheRef entry = (ImageCacheRef) SystemManager.getInstance().getImageLoader().getImageCache().get(imageUrl);
+        ImageCacheRef entry = (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(imageUrl);
         // Child 2 is the fallback view and child 1 is the image, so the flipper needs at least
         // three children.
         int index = 2;

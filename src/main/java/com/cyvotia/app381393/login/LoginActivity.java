@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
         // Get information required to properly initialize layout
-        secureConnection = SystemManager.getInstance().getUser().getConfig().getLoginConfig().isSecureConnectionRequired();
+        secureConnection = SystemManager.getInstance().getConfig().getAppInfo().getLoginConfig().isSecureConnectionRequired();
         // Sets content view
         setContentView(R.layout.login_activity);
         // Get references to interactive components

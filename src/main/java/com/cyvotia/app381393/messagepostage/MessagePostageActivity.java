@@ -92,7 +92,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
+        AppInfo appInfo = SystemManager.getInstance().getConfig().getAppInfo();
         // This is read once per creation and decides whether SubmitClickListener swaps in another
         // HttpClient.
         useCustomClient = appInfo.isCustomHttpClientEnabled();

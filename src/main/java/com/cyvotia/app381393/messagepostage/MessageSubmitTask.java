@@ -89,7 +89,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
     @SuppressWarnings("deprecation")
     private Boolean sendMessage() {
         try {
-            AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
+            AppInfo appInfo = SystemManager.getInstance().getConfig().getAppInfo();
 
             String deviceUniqueId = appInfo.getDeviceId();
             String applicationId = Integer.toString(appInfo.getAppId());

@@ -55,9 +55,9 @@ public final class HttpClientDownloader extends BaseDownloader {
 
         // Timeouts are in milliseconds and come from user preferences. The default is 10000, which
         // is 10 seconds.
-        int connectTimeout = SystemManager.getInstance().getUser().getSettings().
+        int connectTimeout = SystemManager.getInstance().getConfig().getSettings().
                 getInt("net.connection.timeout", 10000);
-        int readTimeout = SystemManager.getInstance().getUser().getSettings().
+        int readTimeout = SystemManager.getInstance().getConfig().getSettings().
                 getInt("net.data.timeout", 10000);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();

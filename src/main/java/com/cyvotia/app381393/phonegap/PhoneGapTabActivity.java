@@ -61,11 +61,11 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout ad = (LinearLayout) findViewById(R.id.ad_marker);
         // When ads are disabled, adView stays null, and the click listener then has no ad to
         // refresh.
-        if (SystemManager.getInstance().getPush().isAdsEnabled()) {
-            adView = SystemManager.getInstance().getPush().createAdView(this, ad);
+        if (SystemManager.getInstance().getAd().isAdsEnabled()) {
+            adView = SystemManager.getInstance().getAd().createAdView(this, ad);
             // The ad is shown only after it loads; the attacher adds it to the marker then.
             AdCallback adCallback = new AdViewAttacher(this, ad);
-            SystemManager.getInstance().getPush().loadAd(adView, adCallback);
+            SystemManager.getInstance().getAd().loadAd(adView, adCallback);
         }
 
         SectionClickListener listener = new PhoneGapSectionClickListener(this,

@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive (Context context, Intent intent) {
 		// Every broadcast overwrites the shared network state; airplane mode takes precedence, then
 		// whether the active network is connected.
-		ConnectivityService network = SystemManager.getInstance().getNetwork();
+		ConnectivityService network = SystemManager.getInstance().getConnectivity();
 		if (AirplaneModeChecker.isAirplaneModeOn(context)) {
 			LogService.getLogger().info("Airplane mode on");
 			

@@ -32,7 +32,7 @@ public final class SectionAdapter extends BaseAdapter {
         // A snapshot of the section map's values. Row positions must match SectionClickListener's
         // list, which is built the same way.
         this.items = new ArrayList(SystemManager
-                .getInstance().getUser().getConfig().getSections().values());
+                .getInstance().getConfig().getAppInfo().getSections().values());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     public SectionClickListener(Activity activity, View anchor) {
         this.activity = activity;
         this.items = new ArrayList(SystemManager
-                .getInstance().getUser().getConfig().getSections().values());
+                .getInstance().getConfig().getAppInfo().getSections().values());
         this.anchor = anchor;
     }
 
@@ -38,7 +38,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
         // A click refreshes the ad in the anchor view, with no load callback.
         if (anchor != null) {
-            SystemManager.getInstance().getPush().loadAd(anchor, null);
+            SystemManager.getInstance().getAd().loadAd(anchor, null);
         }
 
         // The position indexes this list, which must keep the same order as SectionAdapter's
@@ -52,14 +52,14 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
      * The default behavior requires the activity to be a BaseActivity, or the cast throws.
      */
     protected void onSectionSelected(FeedEntryData element, int position) {
-        SystemManager.getInstance().getContent();
+        SystemManager.getInstance().getView();
         // The view id is looked up from the section's view name, then the section is shown with
         // its key and title.
         int viewId = ViewService.idForName(element.getType());
 
         SystemManager
                 .getInstance()
-                .getLocation()
+                .getNavigation()
                 .navigateTo((BaseActivity) activity,
                         element.getUrl(), element.getTitle(), viewId);
     }

@@ -40,8 +40,8 @@ public final class AdService extends BaseService {
     
     // Ads need the setting on, a network name that is neither empty nor the null literal, and a
     // network at start time. This is not rechecked later.
-    adsEnabled = SystemManager.getInstance().getUser().getSettings().getBoolean("ads.enabled")
-    && !Strings.isEmptyOrNullLiteral(SystemManager.getInstance().getUser().getConfig().getAdNetwork()) 
+    adsEnabled = SystemManager.getInstance().getConfig().getSettings().getBoolean("ads.enabled")
+    && !Strings.isEmptyOrNullLiteral(SystemManager.getInstance().getConfig().getAppInfo().getAdNetwork()) 
     && AirplaneModeChecker.isNetworkAvailable(context);
     return true;
     
@@ -58,7 +58,7 @@ public final class AdService extends BaseService {
    * Loads an ad into the specified view
    */
   public final void loadAd(View view, AdCallback callback) {
-    String name = SystemManager.getInstance().getUser().getConfig().getAdNetwork();
+    String name = SystemManager.getInstance().getConfig().getAppInfo().getAdNetwork();
     AdProvider provider = getProvider(name);
     if(provider != null) {
       provider.loadAd(view, callback);
@@ -66,7 +66,7 @@ public final class AdService extends BaseService {
   }
   
   public final View createAdView(Activity activity, View view) {
-    String name = SystemManager.getInstance().getUser().getConfig().getAdNetwork();
+    String name = SystemManager.getInstance().getConfig().getAppInfo().getAdNetwork();
     AdProvider provider = getProvider(name);
     if(provider != null) {
       return provider.createView(activity, view);

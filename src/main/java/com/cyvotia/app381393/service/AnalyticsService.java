@@ -21,7 +21,7 @@ public final class AnalyticsService extends BaseService {
 		// Reads the id early. It is cached and never cleared while this object exists.
 		getFlurryId();
 		
-	  AppConfig config = SystemManager.getInstance().getUser().getSettings();
+	  AppConfig config = SystemManager.getInstance().getConfig().getSettings();
 	  String crittercismId = config.getString("crittercism.id");
 	  String crittercismKey = config.getString("crittercism.key");
 	  String crittercismSecret = config.getString("crittercism.secret");
@@ -78,13 +78,13 @@ public final class AnalyticsService extends BaseService {
 
 	private final String getFlurryId() {
 		if(flurryId == null) {
-			flurryId = SystemManager.getInstance().getUser().getSettings().getString("flurry.id");
+			flurryId = SystemManager.getInstance().getConfig().getSettings().getString("flurry.id");
 		}
 		return flurryId;
 	}
 	
 	private static boolean isEnabled() {
-		AppConfig config = SystemManager.getInstance().getUser().getSettings();
+		AppConfig config = SystemManager.getInstance().getConfig().getSettings();
 		// A missing settings object counts as disabled.
 		return config == null ? false : config.getBoolean("flurry.enabled");
 	}

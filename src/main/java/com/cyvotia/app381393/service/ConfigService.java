@@ -17,7 +17,7 @@ import org.json.JSONException;
 public final class ConfigService extends BaseService {
     
     private ChainedDownloader dataStore;
-    private AppInfo config;
+    private AppInfo appInfo;
     private AppConfig settings;
     
     @Override
@@ -27,7 +27,7 @@ public final class ConfigService extends BaseService {
         
         // Skips reloading when both objects survive from an earlier start. release nulls them to
         // force a reload.
-        if(this.config == null || this.settings == null) {
+        if(this.appInfo == null || this.settings == null) {
             
             this.settings = AppConfig.getInstance();
             this.settings.load(context);
@@ -49,7 +49,7 @@ public final class ConfigService extends BaseService {
                 liveConfig.setMaxLife(this.settings.getLong("config.max.life", -1l));
                 info = liveConfig.read(context);
             }
-            this.config = info;
+            this.appInfo = info;
             
         }
         
@@ -61,15 +61,15 @@ public final class ConfigService extends BaseService {
     @Override
     protected void release(Context context) {
         this.settings = null;
-        this.config = null;
+        this.appInfo = null;
         // Only set when live config was enabled at start.
         if(this.dataStore != null) {
             this.dataStore.release(context);
         }
     }
     
-    public final AppInfo getConfig() {
-        return config;
+    public final AppInfo getAppInfo() {
+        return appInfo;
     }
     
     public final AppConfig getSettings() {

@@ -43,14 +43,14 @@ public final class DatabaseService extends BaseService {
 	protected boolean initialize(Context context) {
 		boolean started = false;
 		
-		this.dbVersion = SystemManager.getInstance().getUser().getSettings().getInt("db.version", 1);
+		this.dbVersion = SystemManager.getInstance().getConfig().getSettings().getInt("db.version", 1);
 		if(this.inMemory) {
 			// In-memory mode gets a random Base64 name, so each start opens a distinct database.
 			byte[] nameBytes = String.valueOf(Math.random()).getBytes();
 			this.dbName = Base64Util.encode(nameBytes);
 		}
 		else {
-			this.dbName = SystemManager.getInstance().getUser().getSettings().getString("db.name", "cyvotia.db");
+			this.dbName = SystemManager.getInstance().getConfig().getSettings().getString("db.name", "cyvotia.db");
 		}
 		
 		SqliteOpenHelperFactory factory = new DbHelperFactory(this);

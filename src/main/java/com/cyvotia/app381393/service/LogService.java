@@ -27,7 +27,7 @@ public final class LogService extends BaseService {
   }
   
   public final static Logger getLogger() {
-    return ((LogService)SystemManager.getInstance().getModule(SystemManager.keyPreferences)).logger;
+    return ((LogService)SystemManager.getInstance().getModule(SystemManager.keyLog)).logger;
   }
   
 }

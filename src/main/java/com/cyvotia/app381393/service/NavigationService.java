@@ -131,7 +131,7 @@ public final class NavigationService extends BaseService {
         break;
       default:
         // Any other id is shown in the content flipper.
-        SystemManager.getInstance().getContent().showView(position);
+        SystemManager.getInstance().getView().showView(position);
     }
   }
   

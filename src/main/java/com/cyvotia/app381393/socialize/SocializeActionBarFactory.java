@@ -18,7 +18,7 @@ final public class SocializeActionBarFactory {
 	 */
 	public static View createActionBarView(Activity activity, int componentLayout, String navigationUrl) {
 		try {
-			AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
+			AppInfo appInfo = SystemManager.getInstance().getConfig().getAppInfo();
 			
 			if (appInfo.isSocializeEnabled()) {
 				String entityUrl = navigationUrl;

@@ -21,8 +21,8 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
      * Read from settings with a default of 64. These instance initializers run after the
      * superclass constructor and before the density scaling below.
      */
-    private  int THUMB_WIDTH = SystemManager.getInstance().getUser().getSettings().getInt("image.thumbnail.width", 64);
-    private  int THUMB_HEIGHT = SystemManager.getInstance().getUser().getSettings().getInt("image.thumbnail.height", 64);
+    private  int THUMB_WIDTH = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+    private  int THUMB_HEIGHT = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
 
     /**
      * Constructor
@@ -31,7 +31,7 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
      */
     public ThumbnailAdapter(Context context, ContextMessageListener cml) {
         super(context, cml);
-        DisplayMetrics metrics = SystemManager.getInstance().getAuth().getMetrics();
+        DisplayMetrics metrics = SystemManager.getInstance().getDisplay().getMetrics();
         // Compound assignment truncates back to int. For example, 64 at density 1.5 gives 96, and
         // 64 at 1.33 gives 85.
         THUMB_WIDTH *= metrics.density;

@@ -21,10 +21,10 @@ public final class Bitmaps
         int length = b.getWidth();
         int longEdge   = b.getHeight();
         // Without display metrics, scale stays 1 and the bitmap's own width and height are used.
-        if (SystemManager.getInstance().getAuth().getMetrics() != null) {
-            scale = SystemManager.getInstance().getAuth().getMetrics().density;
-            length = b.getScaledWidth(SystemManager.getInstance().getAuth().getMetrics());
-            longEdge   = b.getScaledHeight(SystemManager.getInstance().getAuth().getMetrics());
+        if (SystemManager.getInstance().getDisplay().getMetrics() != null) {
+            scale = SystemManager.getInstance().getDisplay().getMetrics().density;
+            length = b.getScaledWidth(SystemManager.getInstance().getDisplay().getMetrics());
+            longEdge   = b.getScaledHeight(SystemManager.getInstance().getDisplay().getMetrics());
         }
 
         // Rounds up, so 101 at density 1.5 becomes 152.

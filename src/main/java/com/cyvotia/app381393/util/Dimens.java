@@ -14,7 +14,7 @@ public final class Dimens
         int scaled = toScale;
         // Zero is returned without touching SystemManager.
         if (toScale != 0) {
-            DisplayMetrics m = SystemManager.getInstance().getAuth().getMetrics();
+            DisplayMetrics m = SystemManager.getInstance().getDisplay().getMetrics();
             scaled = (int) (toScale * m.density);
         }
         return scaled;

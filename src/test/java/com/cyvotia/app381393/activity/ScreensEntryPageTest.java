@@ -81,7 +81,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 
 	@Test public void entryWithoutTextAndEntryWithLinksInRichTextShowTheirContent() throws Exception {
 		MainActivity a = openMainScreen();
-		SQLiteDatabase db = SystemManager.getInstance().getLogger().getHelper().getWritableDatabase();
+		SQLiteDatabase db = SystemManager.getInstance().getDatabase().getHelper().getWritableDatabase();
 		db.execSQL("UPDATE Entity SET content = NULL WHERE url = ?", new Object[] { url("/news/morning-podcast") });
 		db.execSQL("UPDATE Entity SET content = ? WHERE url = ?", new Object[] {
 				"<p>The <b>programme</b> <img src=\"map.png\"> is at www.example.com</p>", url("/news/harbour-festival") });
@@ -98,7 +98,7 @@ public class ScreensEntryPageTest extends ScreensTestBase {
 
 	@Test public void screensWhoseAdNeverLoadedStillClose() throws Exception {
 		// The custom ad is attached once its page has loaded, which here it never does.
-		set(SystemManager.getInstance().getUser().getConfig(), "adNetwork", "custom");
+		set(SystemManager.getInstance().getConfig().getAppInfo(), "adNetwork", "custom");
 		MainActivity a = openMainScreen();
 		((ListView) a.findViewById(R.id.feedview)).performItemClick(null, 0, 0);
 		Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().pause().stop().destroy();

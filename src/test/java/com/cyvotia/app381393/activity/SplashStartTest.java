@@ -48,7 +48,7 @@ public class SplashStartTest extends StubTestHarness {
             ex.close();
         });
         held.start();
-        set(SystemManager.getInstance().getUser().getConfig().getDefaultEntry(), "url", "http://127.0.0.1:" + held.getAddress().getPort() + "/feed");
+        set(SystemManager.getInstance().getConfig().getAppInfo().getDefaultEntry(), "url", "http://127.0.0.1:" + held.getAddress().getPort() + "/feed");
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             // The load ends, and its message waits on the main thread while the longest wait runs out.

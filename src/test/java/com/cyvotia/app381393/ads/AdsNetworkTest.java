@@ -35,7 +35,7 @@ public class AdsNetworkTest extends StubTestHarness {
 
     /** The main screen built for the given ad network; returns its ad marker. */
     private LinearLayout mainWithNetwork(String network) throws Exception {
-        set(SystemManager.getInstance().getUser().getConfig(), "adNetwork", network);
+        set(SystemManager.getInstance().getConfig().getAppInfo(), "adNetwork", network);
         return (LinearLayout) openMain().get().findViewById(R.id.ad_marker);
     }
 
@@ -62,15 +62,15 @@ public class AdsNetworkTest extends StubTestHarness {
         assertEquals("MMBannerAdTop", ad.adType);
         assertEquals(String.valueOf(Dimens.toPixels(60)), ad.params.get("height"));
         // The width is the display's, in pixels already.
-        assertEquals(String.valueOf(SystemManager.getInstance().getAuth().getMetrics().widthPixels), ad.params.get("width"));
+        assertEquals(String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels), ad.params.get("width"));
         assertTrue(ad.calledForAd);
     }
 
     @Test
     public void customNetworkLoadsTheAdTagAndReportsOnlyTheFirstFinish() throws Exception {
-        set(SystemManager.getInstance().getUser().getConfig(), "adNetwork", "custom");
+        set(SystemManager.getInstance().getConfig().getAppInfo(), "adNetwork", "custom");
         SystemManager.getInstance().start(app);
-        AdService ads = SystemManager.getInstance().getPush();
+        AdService ads = SystemManager.getInstance().getAd();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final AtomicInteger loaded = new AtomicInteger();
         WebView ad = (WebView) ads.createAdView(activity, new LinearLayout(activity));

@@ -43,7 +43,7 @@ public class ConfigLiveTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        SystemManager.getInstance().getUser().start(context);
+        SystemManager.getInstance().getConfig().start(context);
         downloader = new ChainedDownloader(new HttpClientDownloader(context), new HttpUrlDownloader(context));
         downloader.init(context);
     }
@@ -58,7 +58,7 @@ public class ConfigLiveTest {
     }
 
     private AppInfo readLive(long maxLife) throws Exception {
-        AppInfo bundled = SystemManager.getInstance().getUser().getConfig();
+        AppInfo bundled = SystemManager.getInstance().getConfig().getAppInfo();
         LiveConfig live = new LiveConfig("config.json", bundled.getLiveConfigId(), bundled.getLiveConfigKey());
         live.prepare(context);
         live.setDownloader(downloader);
@@ -74,7 +74,7 @@ public class ConfigLiveTest {
     public void fetchesTheDescriptionFromTheServer() throws Exception {
         startServer(new File("stubs/sample"));
 
-        AppInfo info = readLive(SystemManager.getInstance().getUser().getSettings().getLong("config.max.life", -1L));
+        AppInfo info = readLive(SystemManager.getInstance().getConfig().getSettings().getLong("config.max.life", -1L));
 
         assertEquals("Feed Reader Live", info.getAppName());
         assertEquals(4, info.getSections().size());

@@ -45,7 +45,7 @@ public class ConfigLoadTest extends StubTestHarness {
             titles.add(((TextView) sections.getAdapter().getView(i, null, sections).findViewById(R.id.sectionName)).getText().toString());
         }
         assertEquals(List.of("News", "Photos", "Messages", "About"), titles);
-        assertEquals(NEWS, SystemManager.getInstance().getLocation().getCurrentTarget().key);
+        assertEquals(NEWS, SystemManager.getInstance().getNavigation().getCurrentTarget().key);
         // the analytics session is opened with the configured session key
         assertEquals("SESSION_KEY_PLACEHOLDER", e.sessionKey);
         main.destroy();

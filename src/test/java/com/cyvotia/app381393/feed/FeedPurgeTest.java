@@ -47,19 +47,19 @@ public class FeedPurgeTest {
 	@Test
 	public void databaseStartKeepsMaxEntriesReadRows() throws Exception {
 		SystemManager.getInstance().start(context);
-		SystemManager.getInstance().getLogger().start(context);
+		SystemManager.getInstance().getDatabase().start(context);
 		addEntries(103, 1);
 		addEntries(5, 0);
-		SystemManager.getInstance().getLogger().stop(context);
+		SystemManager.getInstance().getDatabase().stop(context);
 
-		SystemManager.getInstance().getLogger().start(context);
+		SystemManager.getInstance().getDatabase().start(context);
 		try {
 			await("purge ran", () -> count("SELECT COUNT(*) FROM Entity") != 108);
 			assertEquals(100, count("SELECT COUNT(*) FROM Entity WHERE status=1"));
 			assertEquals(5, count("SELECT COUNT(*) FROM Entity WHERE status=0"));
 			assertEquals(105, count("SELECT COUNT(*) FROM FeedEntity"));
 		} finally {
-			SystemManager.getInstance().getLogger().stop(context);
+			SystemManager.getInstance().getDatabase().stop(context);
 			SystemManager.getInstance().stop(context);
 		}
 	}

@@ -149,7 +149,7 @@ public class FeedSectionTest {
 
 		// The stored feed is handed on as a success once the load task ends.
 		final List<Integer> loading = new ArrayList<Integer>();
-		SystemManager.getInstance().getTracker().getFeedManager().fetchFeed(server.baseUrl() + "/feeds/news.xml", new ResultListener() {
+		SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(server.baseUrl() + "/feeds/news.xml", new ResultListener() {
 			public void onError(Exception e, Integer s) { }
 			public void onLoading(Object r, Integer s) { if (r != null) loading.add(s); }
 			public void onLoaded(Object r, Integer s) { }
@@ -228,7 +228,7 @@ public class FeedSectionTest {
 	}
 
 	private static int status(String url) {
-		Cursor c = SystemManager.getInstance().getLogger().getHelper().getReadableDatabase()
+		Cursor c = SystemManager.getInstance().getDatabase().getHelper().getReadableDatabase()
 				.rawQuery("SELECT status FROM Entity WHERE url=?", new String[] { url });
 		try {
 			assertTrue(c.moveToFirst());

@@ -56,7 +56,7 @@ public class LoginScreenTest extends StubTestHarness {
 
     @Test
     public void splashOpensLoginAndValidCredentialsOpenMain() throws Exception {
-        AppInfo info = SystemManager.getInstance().getUser().getConfig();
+        AppInfo info = SystemManager.getInstance().getConfig().getAppInfo();
         set(info, "loginRequired", true);
         set(info, "splashValue", "");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
@@ -96,7 +96,7 @@ public class LoginScreenTest extends StubTestHarness {
 
     @Test
     public void secureSettingSendsThroughTheSecureClient() throws Exception {
-        set(SystemManager.getInstance().getUser().getConfig().getLoginConfig(), "secureConnectionRequired", true);
+        set(SystemManager.getInstance().getConfig().getAppInfo().getLoginConfig(), "secureConnectionRequired", true);
         // A server that answers in plain text, so the secure client's TLS handshake fails.
         final ServerSocket plain = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         new Thread(() -> {

@@ -35,13 +35,13 @@ public class ConnectivityReceiverTest extends StubTestHarness {
     @Test
     public void receiverFollowsAirplaneModeAndGatesImageDownloads() throws Exception {
         SystemManager.getInstance().start(app);
-        ImageMemoryCache cache = SystemManager.getInstance().getImageLoader().getImageCache();
+        ImageMemoryCache cache = SystemManager.getInstance().getImageCache().getImageCache();
         String url = server.baseUrl() + "/images/news1.png";
 
         final ImageCacheRef image = (ImageCacheRef) cache.get(url);
 
         broadcast(true, Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getNetwork().getState());
+        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivity().getState());
         cache.load(url, null);
         await("not downloaded", () -> image.getState() == NO_CONNECTION);
         assertFalse(image.getCacheFile(app).exists());
@@ -51,11 +51,11 @@ public class ConnectivityReceiverTest extends StubTestHarness {
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         broadcast(false, ConnectivityManager.CONNECTIVITY_ACTION);
-        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getNetwork().getState());
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getConnectivity().getState());
 
         shadowOf(cm).setActiveNetworkInfo(wifi);
         broadcast(false, ConnectivityManager.CONNECTIVITY_ACTION);
-        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getNetwork().getState());
+        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivity().getState());
         cache.load(url, null);
         await("downloaded", () -> (image.getState() & 0x11000000) == 0x01000000);
         assertTrue(image.getCacheFile(app).exists());

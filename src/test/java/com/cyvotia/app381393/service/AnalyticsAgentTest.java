@@ -24,7 +24,7 @@ public class AnalyticsAgentTest extends StubTestHarness {
     public void flurrySessionOpensOnStartAndClosesOnStop() throws Exception {
         ActivityController<MainActivity> main = openMain().start();
         assertTrue(e.sessionOpen);
-        assertEquals(SystemManager.getInstance().getUser().getSettings().getString("flurry.id"), e.sessionKey);
+        assertEquals(SystemManager.getInstance().getConfig().getSettings().getString("flurry.id"), e.sessionKey);
         main.stop();
         assertFalse(e.sessionOpen);
     }

@@ -44,13 +44,13 @@ public abstract class StubTestHarness {
         app = RuntimeEnvironment.getApplication();
         // The device id the configuration reads (never empty on a device).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
-        SystemManager.getInstance().getUser().start(app);
+        SystemManager.getInstance().getConfig().start(app);
     }
 
     @After public void stopStub() throws Exception {
         // The modules are static; stopping them makes the next test reload the configuration. The
         // database is not stopped with the others (screens stop it themselves).
-        SystemManager.getInstance().getLogger().stop(app);
+        SystemManager.getInstance().getDatabase().stop(app);
         SystemManager.getInstance().stop(app);
         server.stop();
         // Puts back the settings a test changed.

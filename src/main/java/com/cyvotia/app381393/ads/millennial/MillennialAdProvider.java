@@ -23,19 +23,19 @@ public final class MillennialAdProvider implements AdProvider {
 		
 		// Both settings fall back to defaults when absent: zone "MMBannerAdBottom", and height 53
 		// before pixel conversion.
-		final AppConfig config = SystemManager.getInstance().getUser().getSettings();
+		final AppConfig config = SystemManager.getInstance().getConfig().getSettings();
 		final String zone = config.getString("ads.millennial.type", "MMBannerAdBottom");
 		
 		// height of the ad, 53 unless configured otherwise
 		final int height = config.getInt("ads.raw.height", 53);
 		
-		adRequestConfig.setApid(SystemManager.getInstance().getUser().getConfig().getAds().getApid());
+		adRequestConfig.setApid(SystemManager.getInstance().getConfig().getAppInfo().getAds().getApid());
 		adRequestConfig.setType(zone);
 		adRequestConfig.markRequested();
 		final Hashtable params = new Hashtable();
 		// Width and height go into the request as strings, in pixels: the width is the display's,
 		// the height passes through Dimens.toPixels first.
-		params.put("width", String.valueOf(SystemManager.getInstance().getAuth().getMetrics().widthPixels)); //$NON-NLS-1$
+		params.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels)); //$NON-NLS-1$
 		params.put("height", String.valueOf(Dimens.toPixels(height))); //$NON-NLS-1$
 		adRequestConfig.setParams(params);
 

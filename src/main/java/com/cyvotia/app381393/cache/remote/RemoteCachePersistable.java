@@ -118,7 +118,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     private int loadFromProvider(Context context, ResultListener listener) {
         // Without a connection, fetch is skipped and a fixed code is returned.
-        if (SystemManager.getInstance().getNetwork().getState().equals(ConnectionState.CONNECTED)) {
+        if (SystemManager.getInstance().getConnectivity().getState().equals(ConnectionState.CONNECTED)) {
             return fetch(context, listener);
         } else {
             return 268439824;

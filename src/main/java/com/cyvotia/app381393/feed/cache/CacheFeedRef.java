@@ -73,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     status = 16777233;
 
                     //make sure it's not too old
-                    long maxTime = SystemManager.getInstance().getUser().getSettings().getLong("feed.max.life", -1L);
+                    long maxTime = SystemManager.getInstance().getConfig().getSettings().getLong("feed.max.life", -1L);
                     if (maxTime > 0) {
                         long now = System.currentTimeMillis();
                         long lastModified = cache.lastModified();

@@ -32,6 +32,6 @@ public final class ErrorMessageHandler implements MessageHandler {
         refreshButton.setVisibility(View.VISIBLE);
 
         // Show view
-        SystemManager.getInstance().getContent().showViewWithData(R.id.errorview, viewId, section);
+        SystemManager.getInstance().getView().showViewWithData(R.id.errorview, viewId, section);
     }
 }

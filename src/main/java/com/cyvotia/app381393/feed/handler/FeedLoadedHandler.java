@@ -59,7 +59,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
 
         // Grab feed
-        Feed feed = SystemManager.getInstance().getTracker().getFeedManager().getFeed(feedUrl);
+        Feed feed = SystemManager.getInstance().getFeed().getFeedManager().getFeed(feedUrl);
 
 
         // Track list scroll state for the adapter
@@ -92,12 +92,12 @@ public final class FeedLoadedHandler implements MessageHandler {
             // A negative loaderViewId leaves the visible content view unchanged, whether the load
             // worked or failed.
             if (loaderViewId >= 0)
-                SystemManager.getInstance().getContent().showView(loaderViewId);
+                SystemManager.getInstance().getView().showView(loaderViewId);
         }
         else {
             LogService.getLogger().error("No reference for feed [" + feedUrl + "]");
             if (loaderViewId >= 0) {
-                SystemManager.getInstance().getContent().showView(R.id.errorview);
+                SystemManager.getInstance().getView().showView(R.id.errorview);
             }
         }
 

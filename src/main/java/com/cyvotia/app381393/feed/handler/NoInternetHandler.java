@@ -30,6 +30,6 @@ public final class NoInternetHandler implements MessageHandler {
         refreshButton.setVisibility(View.VISIBLE);
 
         // Show view
-        SystemManager.getInstance().getContent().showViewWithData(R.id.errorview, viewId, section);
+        SystemManager.getInstance().getView().showViewWithData(R.id.errorview, viewId, section);
     }
 }

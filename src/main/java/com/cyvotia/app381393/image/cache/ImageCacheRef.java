@@ -63,7 +63,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         Bitmap bmap = loadBitmap(context);
         SafeBitmapDrawable retval = null;
         if (bmap != null) {
-            retval = new SafeBitmapDrawable(SystemManager.getInstance().getAuth().getResources(), bmap);
+            retval = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), bmap);
         }
         return retval;
     }
@@ -77,7 +77,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         // Lazily wraps the thumbnail and keeps that drawable until prune clears it. Stays null
         // while no thumbnail is loaded.
         if (drawable == null && thumbnail != null) {
-            drawable = new SafeBitmapDrawable(SystemManager.getInstance().getAuth().getResources(), thumbnail);
+            drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), thumbnail);
         }
         return drawable;
     }

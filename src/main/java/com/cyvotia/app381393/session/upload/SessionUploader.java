@@ -25,8 +25,8 @@ final public class SessionUploader implements SessionSender {
 	 * Must run before send(): it sets sendEnabled and builds url, which otherwise stays null.
 	 */
 	public final void buildUrl() {
-		AppInfo appInfo = SystemManager.getInstance().getUser().getConfig();
-		boolean isSessionEnabled = SystemManager.getInstance().getUser().getSettings().getBoolean("session.enabled");
+		AppInfo appInfo = SystemManager.getInstance().getConfig().getAppInfo();
+		boolean isSessionEnabled = SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled");
 		// A disabled setting or missing server URL turns send() into a no-op that reports success.
 		if (!isSessionEnabled ||Strings.isEmptyOrNullLiteral(appInfo.getServerUrl())) {
 			sendEnabled = false;
@@ -40,7 +40,7 @@ final public class SessionUploader implements SessionSender {
 		// that order.
 		String key = HashUtils.md5(sessionKey+deviceId+appId).toUpperCase();
 		// The session.url.root setting overrides the default path.
-		String rootUrl = SystemManager.getInstance().getUser().getSettings().getString("session.url.root", "/analytics/log_application_download");
+		String rootUrl = SystemManager.getInstance().getConfig().getSettings().getString("session.url.root", "/analytics/log_application_download");
 
 		url = appInfo.getServerUrl() + rootUrl + 
 		"?udid=" + deviceId + 

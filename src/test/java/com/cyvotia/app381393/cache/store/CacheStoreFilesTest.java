@@ -30,7 +30,7 @@ public class CacheStoreFilesTest {
 
     @Before
     public void start() throws Exception {
-        SystemManager.getInstance().getConfig().start(ctx);
+        SystemManager.getInstance().getCache().start(ctx);
     }
 
     @After

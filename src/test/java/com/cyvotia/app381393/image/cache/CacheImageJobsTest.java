@@ -89,7 +89,7 @@ public class CacheImageJobsTest extends StubTestHarness {
     private static int load(String url) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicInteger status = new AtomicInteger();
-        SystemManager.getInstance().getImageLoader().getImageCache().load(url, new ResultListener() {
+        SystemManager.getInstance().getImageCache().getImageCache().load(url, new ResultListener() {
             public void onMessage(String message) { }
             public void onError(Exception e, Integer code) { }
             public void onLoading(Object result, Integer code) { }
@@ -103,7 +103,7 @@ public class CacheImageJobsTest extends StubTestHarness {
     }
 
     private static ImageCacheRef ref(String url) {
-        return (ImageCacheRef) SystemManager.getInstance().getImageLoader().getImageCache().get(url);
+        return (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(url);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class CacheImageJobsTest extends StubTestHarness {
         assertTrue(new File(app.getCacheDir(), "image.cache").length() > 0);
 
         SystemManager.getInstance().start(app);
-        ImageMemoryCache cache = SystemManager.getInstance().getImageLoader().getImageCache();
+        ImageMemoryCache cache = SystemManager.getInstance().getImageCache().getImageCache();
         assertTrue(cache.keySet().contains(url));
         assertEquals(16777217, ref(url).getState());
         // Read from the stored files, not downloaded again.
@@ -127,7 +127,7 @@ public class CacheImageJobsTest extends StubTestHarness {
     public void entriesExpireAfterTheirTime() throws Exception {
         String url = server.baseUrl() + "/images/photo3.png";
         SystemManager.getInstance().start(app);
-        ImageMemoryCache cache = SystemManager.getInstance().getImageLoader().getImageCache();
+        ImageMemoryCache cache = SystemManager.getInstance().getImageCache().getImageCache();
         cache.setDefaultTtl(3000);
         cache.setReapCycle(50);
         long start = System.currentTimeMillis();
