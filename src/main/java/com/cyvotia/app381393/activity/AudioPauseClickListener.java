@@ -11,7 +11,7 @@ final class AudioPauseClickListener implements View.OnClickListener {
 
 	@Override public final void onClick(View v) {
 		if(webViewActivity.audioBarVisible) {
-			webViewActivity.audioPlayer.reset();
+			webViewActivity.audioPlayer.pause();
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class AudioPlayClickListener implements View.OnClickListener {
 
 	@Override public final void onClick(View v) {
 		if(webViewActivity.audioBarVisible) {
-			webViewActivity.audioPlayer.stop();
+			webViewActivity.audioPlayer.play();
 		}
 	}
 }

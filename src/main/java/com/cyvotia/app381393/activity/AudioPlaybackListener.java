@@ -20,7 +20,7 @@ final class AudioPlaybackListener implements PlaybackListener {
 	// Called when the service connects.
 	@Override public final void onStop() {
 		if(activity.audioPlayer.isPlaying()) {
-			activity.audioPlayer.reset();
+			activity.audioPlayer.pause();
 		}
 	}
 

@@ -15,7 +15,7 @@ final class ResetViewsRunnable implements Runnable
         host.progressBar.setVisibility (View.GONE);
         host.playButton.setVisibility (View.GONE);
         host.pauseButton.setVisibility (View.VISIBLE);
-        // The views are switched before stop(), which starts the prepared player.
-        host.activity.audioPlayer.stop ();
+        // The views are switched before play(), which starts the prepared player.
+        host.activity.audioPlayer.play ();
         }
     }

@@ -36,8 +36,8 @@ final class WebAudioCallback implements UrlHandler
         // stop the old player if we've got a new URL
         if (shouldLoad && currentlyPlaying)
             {
-            // The old stream is stopped only when switching URLs while playing.
-            activity.audioPlayer.stop ();
+            // Only when switching URLs while playing; prepare below releases the old stream.
+            activity.audioPlayer.play ();
             }
         // Load the player if nothing is playing or if we've just changed to a new url
         if (currentlyPlaying == false || shouldLoad == true)
@@ -54,7 +54,7 @@ final class WebAudioCallback implements UrlHandler
             activity.audioSeekBar.setProgress (0);
             // Both bars go to 0 so the previous track's position and buffer do not show.
             activity.audioSeekBar.setSecondaryProgress (0);
-            activity.audioPlayer.resume ();
+            activity.audioPlayer.prepare ();
             }
         }
     }

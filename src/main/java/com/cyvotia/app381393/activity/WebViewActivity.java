@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity {
             animation.setFillAfter(true);
             audioBar.startAnimation(animation);
             activity.audioBarVisible = true;
-            activity.audioPlayer.play();
+            activity.audioPlayer.startProgressUpdates();
         }
     }
     
@@ -275,7 +275,7 @@ public class WebViewActivity extends BaseActivity {
             animation.setFillAfter(true);
             audioBar.startAnimation(animation);
             audioBarVisible = false;
-            audioPlayer.pause();
+            audioPlayer.stopProgressUpdates();
         }
     }
     

@@ -107,7 +107,7 @@ public final class AudioPlayer {
 	}
 	
 
-	public final void play() {
+	public final void startProgressUpdates() {
 		try {
 			if (service != null) {
 				service.startProgressUpdates();
@@ -117,7 +117,7 @@ public final class AudioPlayer {
 		}
 	}
 	
-	public final void pause() {
+	public final void stopProgressUpdates() {
 		try {
 			if (service != null) {
 				service.stopProgressUpdates();
@@ -127,7 +127,7 @@ public final class AudioPlayer {
 		}
 	}
 	
-	public final void resume() {
+	public final void prepare() {
 		try {
 			service.prepare();
 		} catch (Exception e) {
@@ -138,7 +138,7 @@ public final class AudioPlayer {
 		}
 	}
 	
-	public final void stop() {
+	public final void play() {
 		try {
 			service.start();
 		} catch (Exception e) {
@@ -174,7 +174,7 @@ public final class AudioPlayer {
 		unbind();
 	}
 	
-	public final void reset() {
+	public final void pause() {
 		try {
 			service.pause();
 		} catch (Exception e) {
@@ -182,9 +182,9 @@ public final class AudioPlayer {
 		}
 	}
 	
-	public final void seekTo(int parseInt) {
+	public final void seekTo(int msec) {
 		try {
-			service.seekTo(parseInt);
+			service.seekTo(msec);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
