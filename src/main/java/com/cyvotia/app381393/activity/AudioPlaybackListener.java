@@ -15,10 +15,10 @@ final class AudioPlaybackListener implements PlaybackListener {
 
 	@Override public final void onStart() {}
 
-	@Override public final void onPause() {}
+	@Override public final void onResume() {}
 
 	// Called when the service connects.
-	@Override public final void onStop() {
+	@Override public final void onConnected() {
 		if(activity.audioPlayer.isPlaying()) {
 			activity.audioPlayer.pause();
 		}
@@ -26,7 +26,7 @@ final class AudioPlaybackListener implements PlaybackListener {
 
 	@Override public final void onError(String message) {}
 
-	@Override public final void onSeek() {}
+	@Override public final void onPrepared() {}
 
 	@Override public final void onProgress(float completed) {}
 
@@ -34,5 +34,5 @@ final class AudioPlaybackListener implements PlaybackListener {
 
 	@Override public final void onComplete() {}
 
-	@Override public final void onPrepared() {}
+	@Override public final void onPause() {}
 }

@@ -27,11 +27,11 @@ final class AudioPlayerCallback implements PlaybackListener {
 		activity.runOnUiThread(new ShowErrorViewRunnable(this));
 	}
 
-	@Override public final void onPause() {
+	@Override public final void onResume() {
 		activity.runOnUiThread(new ShowLoadingViewRunnable(this));
 	}
 
-	@Override public final void onStop() {
+	@Override public final void onConnected() {
 		activity.runOnUiThread(new PlaybackCheckRunnable(this));
 	}
 
@@ -46,11 +46,11 @@ final class AudioPlayerCallback implements PlaybackListener {
 		}
 	}
 
-	@Override public final void onSeek() {
+	@Override public final void onPrepared() {
 		activity.runOnUiThread(new ResetViewsRunnable(this));
 	}
 
-	@Override public final void onPrepared() {
+	@Override public final void onPause() {
 		activity.runOnUiThread(new ShowPlaceholderRunnable(this));
 	}
 

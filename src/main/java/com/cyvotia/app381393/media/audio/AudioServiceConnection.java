@@ -22,7 +22,7 @@ final class AudioServiceConnection implements ServiceConnection {
 			player.service.registerCallback(player.callback);
 			player.initRemote();
 			if (player.listener != null)
-				player.listener.onStop();
+				player.listener.onConnected();
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}

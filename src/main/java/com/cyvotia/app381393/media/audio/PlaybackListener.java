@@ -5,12 +5,12 @@ package com.cyvotia.app381393.media.audio;
  */
 public interface PlaybackListener {
 	public void onStart();
-	public void onPause();
-	public void onStop();
+	public void onResume();
+	public void onConnected();
 	public void onError(String message);
-	public void onSeek();
+	public void onPrepared();
 	public void onProgress(float completed);
 	public void onBuffer(float buffered);
 	public void onComplete();
-	public void onPrepared();
+	public void onPause();
 }

@@ -26,7 +26,7 @@ final class PlayerCallback extends AudioCallbackBinder {
 	@Override
 	public final void onResumed() {
 		if (player.listener != null)
-			player.listener.onPause();
+			player.listener.onResume();
 	}
 
 	@Override
@@ -42,13 +42,13 @@ final class PlayerCallback extends AudioCallbackBinder {
 	@Override
 	public final void onPrepared() {
 		if (player.listener != null)
-			player.listener.onSeek();
+			player.listener.onPrepared();
 	}
 	
 	@Override
 	public final void onPaused() {
 		if (player.listener != null) {
-			player.listener.onPrepared();
+			player.listener.onPause();
 		}
 	}
 
