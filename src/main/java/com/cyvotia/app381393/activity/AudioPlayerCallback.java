@@ -24,11 +24,11 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override public final void onStart() {
-		activity.runOnUiThread(new ShowErrorViewRunnable(this));
+		activity.runOnUiThread(new ShowPauseButtonRunnable(this));
 	}
 
 	@Override public final void onResume() {
-		activity.runOnUiThread(new ShowLoadingViewRunnable(this));
+		activity.runOnUiThread(new ShowPauseButtonRunnable(this));
 	}
 
 	@Override public final void onConnected() {
@@ -47,11 +47,11 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override public final void onPrepared() {
-		activity.runOnUiThread(new ResetViewsRunnable(this));
+		activity.runOnUiThread(new AudioStartRunnable(this));
 	}
 
 	@Override public final void onPause() {
-		activity.runOnUiThread(new ShowPlaceholderRunnable(this));
+		activity.runOnUiThread(new ShowPlayButtonRunnable(this));
 	}
 
 	@Override public final void onError(String error) {
@@ -68,7 +68,7 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override public final void onComplete() {
-		activity.runOnUiThread(new ShowContentRunnable(this));
+		activity.runOnUiThread(new ShowPlayButtonRunnable(this));
 	}
 
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Touches views, so it must run on the UI thread; shows play and hides pause.
  */
-final class ShowPlaceholderRunnable implements Runnable
+final class ShowPlayButtonRunnable implements Runnable
     {
     private AudioPlayerCallback host;
-    ShowPlaceholderRunnable(AudioPlayerCallback host)
+    ShowPlayButtonRunnable(AudioPlayerCallback host)
         {
         this.host = host;
         }

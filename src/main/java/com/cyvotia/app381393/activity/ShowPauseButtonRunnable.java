@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs on the UI thread; spinner and play hidden, pause shown.
  */
-final class ShowLoadingViewRunnable implements Runnable
+final class ShowPauseButtonRunnable implements Runnable
     {
     private AudioPlayerCallback host;
-    ShowLoadingViewRunnable(AudioPlayerCallback host)
+    ShowPauseButtonRunnable(AudioPlayerCallback host)
         {
         this.host = host;
         }

@@ -2,10 +2,10 @@ package com.cyvotia.app381393.activity;
 
 import android.view.View;
 
-final class ResetViewsRunnable implements Runnable
+final class AudioStartRunnable implements Runnable
     {
     private AudioPlayerCallback host;
-    ResetViewsRunnable(AudioPlayerCallback host)
+    AudioStartRunnable(AudioPlayerCallback host)
         {
         this.host = host;
         }
