@@ -1,10 +1,10 @@
 package com.cyvotia.app381393;
 
 /**
- * Implementers take a reset and an integer state; no range is checked here.
+ * Implementers take a success and a failure with an integer code; no range is checked here.
  */
 public interface Callback
 {
-    public void reset();
-    public void setState(int state);
+    public void onSuccess();
+    public void onFailure(int errorCode);
 }

@@ -29,7 +29,7 @@ final class LoginResultHandler implements Callback {
      * to the login screen.
      */
     @Override
-    public final void reset() {
+    public final void onSuccess() {
         Intent intent = new Intent(clickListener.activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         clickListener.activity.startActivity(intent);
@@ -39,7 +39,7 @@ final class LoginResultHandler implements Callback {
     }
 
     @Override
-    public final void setState(int state) {
+    public final void onFailure(int state) {
         // Check error code which was generated
         switch (state) {
             // Only invalid credentials clear the password. Other failures keep both fields for a

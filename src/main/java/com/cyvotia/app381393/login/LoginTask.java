@@ -112,10 +112,10 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
         if (callback != null) {
             // Unboxing is fine because submitCredentials never returns null.
             if (result) {
-                callback.reset();
+                callback.onSuccess();
             } else {
                 // Every false path in submitCredentials sets errorCode first.
-                callback.setState(errorCode);
+                callback.onFailure(errorCode);
             }
         }
     }

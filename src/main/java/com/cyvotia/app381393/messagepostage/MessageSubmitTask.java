@@ -32,7 +32,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
-     * These codes go to Callback.setState, where MessagePostageActivity maps each one to a
+     * These codes go to Callback.onFailure, where MessagePostageActivity maps each one to a
      * message. The value 0 is never assigned here.
      */
     final static int SELFSIGNED_SERVER_CERTIFICATE_ERROR_CODE = 2;
@@ -63,13 +63,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        // With a null callback the outcome is dropped. True calls reset, false calls setState with
+        // With a null callback the outcome is dropped. True calls onSuccess, false calls onFailure with
         // failureCode.
         if (callback != null) {
             if (result) {
-                callback.reset();                
+                callback.onSuccess();                
             } else {
-                callback.setState(failureCode);                
+                callback.onFailure(failureCode);                
             }
         }
     }

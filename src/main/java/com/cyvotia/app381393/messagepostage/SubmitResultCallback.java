@@ -16,7 +16,7 @@ final class SubmitResultCallback implements Callback {
     }
 
     @Override
-    public final void reset() {
+    public final void onSuccess() {
         // removeDialog is used rather than dismissDialog, so the progress dialog is rebuilt on the
         // next submission.
         submitClickListener.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG);
@@ -31,7 +31,7 @@ final class SubmitResultCallback implements Callback {
     }
 
     @Override
-    public final void setState(int state) {
+    public final void onFailure(int state) {
         // Set before showDialog so that onCreateDialog can pick the matching message.
         submitClickListener.activity.errorCode = state;
         submitClickListener.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG);
