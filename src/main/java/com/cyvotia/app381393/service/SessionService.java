@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app381393.session.Session;
 import com.cyvotia.app381393.session.SessionQueue;
+import com.cyvotia.app381393.session.SessionTransport;
 import com.cyvotia.app381393.session.upload.SessionUploader;
 
 import java.io.IOException;
@@ -11,9 +12,7 @@ import java.io.IOException;
 public final class SessionService extends BaseService {
 
 	SessionQueue sessionStore;
-	// The session package's SessionSender, named in full because this package's SessionSender is
-	// the thread.
-	com.cyvotia.app381393.session.SessionSender sessionTransport;
+	SessionTransport sessionTransport;
 	private SessionSender sender = null; 
 	
 	@Override

@@ -3,7 +3,7 @@ package com.cyvotia.app381393.session.upload;
 import com.cyvotia.app381393.SystemManager;
 import com.cyvotia.app381393.config.AppInfo;
 import com.cyvotia.app381393.service.LogService;
-import com.cyvotia.app381393.session.SessionSender;
+import com.cyvotia.app381393.session.SessionTransport;
 import com.cyvotia.app381393.util.HashUtils;
 import com.cyvotia.app381393.util.Strings;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * SessionUploader is responsible for sending a session to the API. 
  */
-final public class SessionUploader implements SessionSender {
+final public class SessionUploader implements SessionTransport {
 	private boolean sendEnabled = true;
 	private String url;
 	

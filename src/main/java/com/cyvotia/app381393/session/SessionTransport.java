@@ -3,9 +3,9 @@ package com.cyvotia.app381393.session;
 import java.io.IOException;
 
 /**
- * SessionSender is responsible for sending a session. 
+ * SessionTransport is responsible for sending a session. 
  */
-public interface SessionSender {
+public interface SessionTransport {
 	/**
 	 * True when delivery succeeded or is not needed; false when refused.
 	 */
