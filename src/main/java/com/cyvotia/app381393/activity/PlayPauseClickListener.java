@@ -15,7 +15,7 @@ final class PlayPauseClickListener implements View.OnClickListener
     public final void onClick(View v)
         {
         // Only do stuff if the controls are currently visible
-        if (activity.controlsVisible && activity.userTouched)
+        if (activity.controlsVisible && activity.videoStarted)
             {
             // Play/Pause
             if (activity.videoView.isPlaying())

@@ -19,9 +19,9 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public final void onPrepared(MediaPlayer player)
         {
-        // A new reporter replaces activity.mediaPlayer on every prepare; it reads the seek bar
+        // A new reporter replaces activity.progressThread on every prepare; it reads the seek bar
         // through this listener.
-        videoActivity.mediaPlayer = new VideoProgressReporter (this, videoActivity.videoView);
-        videoActivity.mediaPlayer.start ();
+        videoActivity.progressThread = new VideoProgressReporter (this, videoActivity.videoView);
+        videoActivity.progressThread.start ();
         }
     }

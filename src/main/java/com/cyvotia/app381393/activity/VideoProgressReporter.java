@@ -28,10 +28,10 @@ final class VideoProgressReporter extends VideoProgressThread
         LogService.getLogger ().debug ("Video buffer at " + percentBuffered);
         // If the percentBuffered hasn't been set (indicating that the video hasn't started) OR
         // if the video is currently buffering and just passed the threshold, start the video
-        if (!owner.videoActivity.userTouched && (owner.videoActivity.bufferPercent <= 0 || percentBuffered > owner.videoActivity.bufferPercent))
+        if (!owner.videoActivity.videoStarted && (owner.videoActivity.bufferPercent <= 0 || percentBuffered > owner.videoActivity.bufferPercent))
             {
             // Mark the video as started, so it is started only once
-            VideoViewActivityNew.markUserTouched(owner.videoActivity);
+            VideoViewActivityNew.markVideoStarted(owner.videoActivity);
             // Start the video
             owner.videoActivity.runOnUiThread (new PlaybackStartRunnable (this));
             } else {

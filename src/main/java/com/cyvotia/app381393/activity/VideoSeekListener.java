@@ -22,7 +22,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
         // Pauses only if the controls were visible and the video was playing.
         if (activity.controlsVisible && activity.videoView.isPlaying ())
             {
-            activity.mediaPlayer.pause ();
+            activity.progressThread.pause ();
             }
         }
 
@@ -38,7 +38,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
             // If the video was 'playing, start playing again
             if (activity.videoView.isPlaying ())
                 {
-                activity.mediaPlayer.resumePolling ();
+                activity.progressThread.resumePolling ();
                 }
             // Restart the timeout for hiding controls
             activity.scheduleHide();

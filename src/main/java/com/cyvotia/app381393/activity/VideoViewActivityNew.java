@@ -30,29 +30,29 @@ import java.util.Timer;
  */
 public class VideoViewActivityNew extends BaseActivity {
 	
-	VideoProgressThread mediaPlayer;
+	VideoProgressThread progressThread;
 	VideoView videoView;
 	AudioPlayer audioPlayer;
 	/**
 	 * Formats with no decimals; for example, 42.7 becomes "43".
 	 */
 	final NumberFormat percentFormat = new DecimalFormat( "#0" );
-	private ProgressTimerTask hideTask;
+	private HideControlsTask hideTask;
 	boolean controlsVisible = true;
 	/**
 	 * Timer(true) runs its tasks on a daemon background thread, not the UI thread.
 	 */
 	private final Timer hideTimer = new Timer( true );
 	private final int hideDelayMs = 5000;
-	boolean userTouched = false;
+	boolean videoStarted = false;
 	float bufferPercent = 0;
 	ImageButton playButton = null;
 	
 	/**
 	 * Always returns true after setting the flag.
 	 */
-	static boolean markUserTouched( VideoViewActivityNew activity ) {
-		activity.userTouched = true;
+	static boolean markVideoStarted( VideoViewActivityNew activity ) {
+		activity.videoStarted = true;
 		return true;
 	}
 	
@@ -123,8 +123,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if( mediaPlayer!=null ) {
-			mediaPlayer.stopPolling();
+		if( progressThread!=null ) {
+			progressThread.stopPolling();
 		}
 		// Stop playback before disconnecting the audio player.
 		if( videoView!=null ) {
@@ -133,7 +133,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		if( audioPlayer!=null ) {
 			audioPlayer.disconnect();
 		}
-		userTouched = false;
+		videoStarted = false;
 		hideTimer.cancel();
 		super.onDestroy();
 	}
@@ -167,7 +167,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void scheduleHide() {
 		// Cancels any pending task so only one hide is ever scheduled.
 		cancelHide();
-		hideTask = new ProgressTimerTask( this );
+		hideTask = new HideControlsTask( this );
 		hideTimer.schedule( hideTask, hideDelayMs );
 	}
 	

@@ -32,7 +32,7 @@ public class MediaVideoTest extends MediaTestBase {
 	private ActivityController<VideoViewActivityNew> screen;
 
 	@After public void stopPolling() {
-		if (screen.get().mediaPlayer != null) screen.get().mediaPlayer.stopPolling();
+		if (screen.get().progressThread != null) screen.get().progressThread.stopPolling();
 	}
 
 	/** The video screen as the entry page's video button opens it. */
@@ -93,7 +93,7 @@ public class MediaVideoTest extends MediaTestBase {
 	@Test public void leavingStopsTheProgressThread() throws Exception {
 		VideoViewActivityNew video = openVideo();
 		prepare(video);
-		Thread poller = video.mediaPlayer;
+		Thread poller = video.progressThread;
 		screen.pause().stop().destroy();
 		poller.join(2000);
 		assertFalse(poller.isAlive());
@@ -105,17 +105,17 @@ public class MediaVideoTest extends MediaTestBase {
 		ShadowVideoView view = prepare(video);
 		final ShadowProgressDialog loading = shadowOf((android.app.ProgressDialog) ShadowProgressDialog.getLatestDialog());
 		await("buffering shown", () -> "Buffering... 0%".equals(String.valueOf(loading.getMessage())));
-		video.mediaPlayer.onBufferUpdate(5);
+		video.progressThread.onBufferUpdate(5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Buffering... 50%", loading.getMessage().toString());
 		assertNotEquals(ShadowVideoView.START, view.getCurrentVideoState());
 
-		video.mediaPlayer.onBufferUpdate(20);
+		video.progressThread.onBufferUpdate(20);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
 		// The user pauses; more buffering does not start it again.
 		video.playButton.performClick();
-		video.mediaPlayer.onBufferUpdate(40);
+		video.progressThread.onBufferUpdate(40);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowVideoView.PAUSE, view.getCurrentVideoState());
 	}

@@ -1,9 +1,9 @@
 package com.cyvotia.app381393.activity;
 
-final class VideoProgressRunnable implements Runnable {
-	private ProgressTimerTask task;
+final class HideControlsRunnable implements Runnable {
+	private HideControlsTask task;
 
-	VideoProgressRunnable(ProgressTimerTask task) {
+	HideControlsRunnable(HideControlsTask task) {
 		this.task = task;
 	}
 
