@@ -131,7 +131,7 @@ public class VideoViewActivityNew extends BaseActivity {
 			videoView.stopPlayback();
 		}
 		if( audioPlayer!=null ) {
-			audioPlayer.disconnect();
+			audioPlayer.unbind();
 		}
 		videoStarted = false;
 		hideTimer.cancel();

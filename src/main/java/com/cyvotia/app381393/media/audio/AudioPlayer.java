@@ -170,10 +170,6 @@ public final class AudioPlayer {
 		unbind();
 	}
 	
-	public final void disconnect() {
-		unbind();
-	}
-	
 	public final void pause() {
 		try {
 			service.pause();
