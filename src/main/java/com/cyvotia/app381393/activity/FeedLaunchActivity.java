@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			String url = getIntent().getExtras().getString( "url" );
 			// The prepared intent is not started here; it is handed to the fetch callback.
-			SystemManager.getInstance().getFeed().getFeedManager().fetchFeed( url, new FeedLaunchCallback( this, i ) );
+			SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed( url, new FeedLaunchCallback( this, i ) );
 					
 		} catch( Exception e ) {
 			// Each failure, here and in the AudioPlayer sequence, is only reported; none is

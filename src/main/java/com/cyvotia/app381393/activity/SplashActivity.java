@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 				}
 				
 				SplashCallback cb = new SplashCallback( this );
-				SystemManager.getInstance().getFeed().getFeedManager().fetchFeed( entryUrl, cb );
+				SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed( entryUrl, cb );
 				
 				// Schedule the go to main in maxDelay
 				Thread splashThread = new SplashWaitThread( this, maxDelay, cb );

@@ -32,7 +32,7 @@ final class SplashWaitThread extends Thread {
         // the callback moves on.
         synchronized(launchState) {
             if(!splash.minTimeElapsed && !launchState.handled) {
-                SystemManager.getInstance().getFeed().getFeedManager().clear();
+                SystemManager.getInstance().getFeed().getFeedRepository().clear();
                 launchState.handled = true;
                 splash.goToMain();
             }

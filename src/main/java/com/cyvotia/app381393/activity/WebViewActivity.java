@@ -78,9 +78,9 @@ public class WebViewActivity extends BaseActivity {
             final Logger log = LogService.getLogger();
 
             log.info("Loading entry for URL " + entryUrl);
-            Feed feed = SystemManager.getInstance().getFeed().getFeedManager().getFeed(feedUrl);
+            Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().getFeed(feedUrl);
             if(feed != null) {
-                entry = SystemManager.getInstance().getFeed().getFeedManager().getEntity(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getFeed().getFeedRepository().getEntity(feed.getUrl(), entryUrl);
                 if(entry != null) {
                 	final Entity finalItem = entry;
                 	boolean shouldContinue = true;

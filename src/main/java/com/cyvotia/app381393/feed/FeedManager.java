@@ -52,7 +52,7 @@ public final class FeedManager {
         if (currentLoader != null) {
             // Stop the previous loader and the tracker's feed loaders before starting a new one.
             currentLoader.cancel();
-            SystemManager.getInstance().getFeed().getFeedManager().clear();
+            SystemManager.getInstance().getFeed().getFeedRepository().clear();
         }
 
         SystemManager.getInstance().getView().showView(R.id.loaderview);
@@ -69,7 +69,7 @@ public final class FeedManager {
                 forceRefresh);
 
 
-        SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, currentLoader);
+        SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -94,7 +94,7 @@ public final class FeedManager {
                 10006,
                 forceRefresh);
 
-        SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, loader);
+        SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(url, loader);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class FeedManager {
 
             // Attempt to load & download feed from network
             StringKey request = new StringKey(url);
-            feedResult = (FeedLoadResult) SystemManager.getInstance().getFeed().getFeedRepository().load(request, callback);
+            feedResult = (FeedLoadResult) SystemManager.getInstance().getFeed().getFeedLoader().load(request, callback);
 
             // Check for valid result for loading data
             boolean success = (feedResult.getStatus() & 0x11000000) == 16777216;

@@ -20,8 +20,8 @@ import java.io.IOException;
  */
 public final class FeedService extends BaseService {
 
-  private FeedLoader feedRepository;
-  private FeedRepository feedManager;
+  private FeedLoader feedLoader;
+  private FeedRepository feedRepository;
   private Downloader dataStore;
 
   @Override
@@ -34,17 +34,17 @@ public final class FeedService extends BaseService {
     parallelStore.setMaxBytes(serialStore.getMaxBytes());
     this.dataStore = new ChainedDownloader(serialStore, parallelStore);
     this.dataStore.init(context);
-    this.feedRepository = new FeedLoader(new FeedParser(), this.dataStore);
-    this.feedManager = new com.cyvotia.app381393.feedsync.FeedRepository(context);
+    this.feedLoader = new FeedLoader(new FeedParser(), this.dataStore);
+    this.feedRepository = new com.cyvotia.app381393.feedsync.FeedRepository(context);
     return true;
   }
   
-  public FeedRepository getFeedManager() {
-    return feedManager;
+  public FeedRepository getFeedRepository() {
+    return feedRepository;
   }
   
-  public FeedLoader getFeedRepository() {
-    return feedRepository;
+  public FeedLoader getFeedLoader() {
+    return feedLoader;
   }
   
   @Override

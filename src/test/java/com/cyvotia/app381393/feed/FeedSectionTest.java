@@ -149,7 +149,7 @@ public class FeedSectionTest {
 
 		// The stored feed is handed on as a success once the load task ends.
 		final List<Integer> loading = new ArrayList<Integer>();
-		SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(server.baseUrl() + "/feeds/news.xml", new ResultListener() {
+		SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(server.baseUrl() + "/feeds/news.xml", new ResultListener() {
 			public void onError(Exception e, Integer s) { }
 			public void onLoading(Object r, Integer s) { if (r != null) loading.add(s); }
 			public void onLoaded(Object r, Integer s) { }

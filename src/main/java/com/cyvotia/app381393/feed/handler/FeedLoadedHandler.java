@@ -59,7 +59,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
 
         // Grab feed
-        Feed feed = SystemManager.getInstance().getFeed().getFeedManager().getFeed(feedUrl);
+        Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().getFeed(feedUrl);
 
 
         // Track list scroll state for the adapter
