@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public final class ConfigService extends BaseService {
     
-    private ChainedDownloader dataStore;
+    private ChainedDownloader downloader;
     private AppInfo appInfo;
     private AppConfig settings;
     
@@ -42,9 +42,9 @@ public final class ConfigService extends BaseService {
                 String liveConfigKey = info.getLiveConfigKey();
                 LiveConfig liveConfig = new LiveConfig("config.json", liveConfigId, liveConfigKey);
                 liveConfig.prepare(context);
-                this.dataStore = new ChainedDownloader(new HttpClientDownloader(context), new HttpUrlDownloader(context));
-                this.dataStore.init(context);
-                liveConfig.setDownloader(this.dataStore);
+                this.downloader = new ChainedDownloader(new HttpClientDownloader(context), new HttpUrlDownloader(context));
+                this.downloader.init(context);
+                liveConfig.setDownloader(this.downloader);
                 // The default max life is -1 when the setting is absent.
                 liveConfig.setMaxLife(this.settings.getLong("config.max.life", -1l));
                 info = liveConfig.read(context);
@@ -63,8 +63,8 @@ public final class ConfigService extends BaseService {
         this.settings = null;
         this.appInfo = null;
         // Only set when live config was enabled at start.
-        if(this.dataStore != null) {
-            this.dataStore.release(context);
+        if(this.downloader != null) {
+            this.downloader.release(context);
         }
     }
     

@@ -22,19 +22,19 @@ public final class FeedService extends BaseService {
 
   private FeedLoader feedLoader;
   private FeedRepository feedRepository;
-  private Downloader dataStore;
+  private Downloader downloader;
 
   @Override
   protected boolean initialize(Context context) {
-    HttpClientDownloader serialStore = new HttpClientDownloader(context);
-    HttpUrlDownloader parallelStore = new HttpUrlDownloader(context);
+    HttpClientDownloader primary = new HttpClientDownloader(context);
+    HttpUrlDownloader fallback = new HttpUrlDownloader(context);
     // Same 5,242,880-byte default as images, under its own setting. Both downloaders share the
     // limit.
-    serialStore.setMaxBytes(AppConfig.getInstance().getLong("feed.provider.maxDataSizeBytes", 5*1024*1024L));
-    parallelStore.setMaxBytes(serialStore.getMaxBytes());
-    this.dataStore = new ChainedDownloader(serialStore, parallelStore);
-    this.dataStore.init(context);
-    this.feedLoader = new FeedLoader(new FeedParser(), this.dataStore);
+    primary.setMaxBytes(AppConfig.getInstance().getLong("feed.provider.maxDataSizeBytes", 5*1024*1024L));
+    fallback.setMaxBytes(primary.getMaxBytes());
+    this.downloader = new ChainedDownloader(primary, fallback);
+    this.downloader.init(context);
+    this.feedLoader = new FeedLoader(new FeedParser(), this.downloader);
     this.feedRepository = new com.cyvotia.app381393.feedsync.FeedRepository(context);
     return true;
   }
@@ -49,8 +49,8 @@ public final class FeedService extends BaseService {
   
   @Override
   protected void release(Context context) throws IOException {
-    if(this.dataStore != null) {
-      this.dataStore.release(context);
+    if(this.downloader != null) {
+      this.downloader.release(context);
     }
     // The downloader is released before the base release runs.
     super.release(context);

@@ -20,7 +20,7 @@ public final class ImageCacheService extends BaseService {
 	 * The image cache.
 	 */
 	private ImageMemoryCache imageCache;
-	private Downloader imageStore;
+	private Downloader downloader;
 	private BitmapLoader imageLoader;
 	private ContextFileCacheStore namedCache;
 	
@@ -29,16 +29,16 @@ public final class ImageCacheService extends BaseService {
 			ClassNotFoundException, IllegalAccessException,
 			InstantiationException {
 
-		HttpClientDownloader serialStore = new HttpClientDownloader(context);
-		HttpUrlDownloader singleStore = new HttpUrlDownloader(context);
+		HttpClientDownloader primary = new HttpClientDownloader(context);
+		HttpUrlDownloader fallback = new HttpUrlDownloader(context);
 		// When the setting is absent the limit is 5*1024*1024 = 5,242,880 bytes. The second
 		// downloader copies the same limit, so both agree.
-		serialStore.setMaxBytes(AppConfig.getInstance().getLong("image.provider.maxDataSizeBytes", 5*1024*1024L));
-		singleStore.setMaxBytes(serialStore.getMaxBytes());
+		primary.setMaxBytes(AppConfig.getInstance().getLong("image.provider.maxDataSizeBytes", 5*1024*1024L));
+		fallback.setMaxBytes(primary.getMaxBytes());
 		// Both downloaders are wrapped in one chain, which is inited before the loader uses it.
-		this.imageStore = new ChainedDownloader(serialStore, singleStore);
-		this.imageStore.init(context);
-		this.imageLoader = new BitmapLoader(this.imageStore);
+		this.downloader = new ChainedDownloader(primary, fallback);
+		this.downloader.init(context);
+		this.imageLoader = new BitmapLoader(this.downloader);
 		this.imageCache = new ImageMemoryCache(context);
 		this.imageCache.setLoader(this.imageLoader);
 		this.imageCache.setFactory(new ImageCacheFactory(this.imageCache));
