@@ -24,7 +24,7 @@ public final class DatabaseService extends BaseService {
 	int dbVersion;
 	String dbName;
 
-	private FeedPurgeTask feedSyncTask = null;
+	private FeedPurgeTask purgeTask = null;
 	private boolean inMemory;
 	
 	public DatabaseService() {
@@ -66,12 +66,12 @@ public final class DatabaseService extends BaseService {
 		if(started && !this.inMemory) {
 			// Any earlier purge task is cancelled before a new one starts, so this service runs at
 			// most one.
-			if(this.feedSyncTask != null) {
-				this.feedSyncTask.cancel(true);
+			if(this.purgeTask != null) {
+				this.purgeTask.cancel(true);
 			}
 			
-			this.feedSyncTask = new FeedPurgeTask();
-			this.feedSyncTask.execute(new Context[] {context});
+			this.purgeTask = new FeedPurgeTask();
+			this.purgeTask.execute(new Context[] {context});
 		}
 		
 		return started;
@@ -80,9 +80,9 @@ public final class DatabaseService extends BaseService {
 	@Override
 	protected void release (Context context) throws IOException {
 		try {
-			if(this.feedSyncTask != null) {
-				this.feedSyncTask.cancel(true);
-				this.feedSyncTask = null;
+			if(this.purgeTask != null) {
+				this.purgeTask.cancel(true);
+				this.purgeTask = null;
 			}
 			
 			DatabaseHolder.getInstance().closeHelper();

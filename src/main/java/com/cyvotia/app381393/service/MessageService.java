@@ -28,11 +28,11 @@ public final class MessageService extends BaseService {
 		this.handlers = new TreeMap();
 		
 		// Build components necessary for handlers
-		ImageMessageListener fileListener = new ImageMessageListener(context);
-		ContextMessageListener modListener = new ContextMessageListener(context);
+		ImageMessageListener feedListener = new ImageMessageListener(context);
+		ContextMessageListener albumListener = new ContextMessageListener(context);
 		// Each adapter is shared between its loaded handler and its update handler.
-		FeedEntryAdapter feedAdapter = new FeedEntryAdapter(context, fileListener);
-		ThumbnailAdapter albumAdapter = new ThumbnailAdapter(context, modListener);
+		FeedEntryAdapter feedAdapter = new FeedEntryAdapter(context, feedListener);
+		ThumbnailAdapter albumAdapter = new ThumbnailAdapter(context, albumListener);
 
 		// Keys are compared with msg.what. Feed and album use the same handler classes, each with
 		// its own adapter and view id.

@@ -15,7 +15,7 @@ import com.cyvotia.app381393.phonegap.PhoneGapTabActivity;
 
 public final class NavigationService extends BaseService {
 	
-	private BackStack navigationManager;
+	private BackStack backStack;
 	private HistoryEntry currentTarget;
 
   /**
@@ -28,7 +28,7 @@ public final class NavigationService extends BaseService {
   @Override
   protected boolean initialize(Context context) {
 
-    this.navigationManager = new BackStack();
+    this.backStack = new BackStack();
     
     return true;
     
@@ -40,8 +40,8 @@ public final class NavigationService extends BaseService {
    */
   public boolean navigatePending(BaseActivity a) {
     boolean pending = false;
-    if(this.navigationManager != null) {
-      HistoryEntry entry = this.navigationManager.pop();
+    if(this.backStack != null) {
+      HistoryEntry entry = this.backStack.pop();
       if(entry != null) {
       	this.currentTarget = entry;
         pending = true;
@@ -58,8 +58,8 @@ public final class NavigationService extends BaseService {
   public boolean hasPending() {
     // Unlike navigatePending, this consumes the entry and sets currentTarget but does not
     // navigate.
-    if(this.navigationManager != null) {
-      HistoryEntry entry = this.navigationManager.pop();
+    if(this.backStack != null) {
+      HistoryEntry entry = this.backStack.pop();
       if(entry != null) {
       	this.currentTarget = entry;
       	return true;
@@ -93,7 +93,7 @@ public final class NavigationService extends BaseService {
     // Positions -101 and -100 start separate activities and are never pushed. Every other new
     // target is pushed onto the back stack.
     if(newTarget && position != -101 && position != -100) {
-    	this.currentTarget = this.navigationManager.push(key, label, position);
+    	this.currentTarget = this.backStack.push(key, label, position);
     }
     doNavigate(a, key, label, position, newTarget);
   }
