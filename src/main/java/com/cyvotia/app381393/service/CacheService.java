@@ -33,7 +33,7 @@ public final class CacheService extends BaseService {
 		cache = null;
 	}
 
-	public CacheDirProvider getCache() {
+	public CacheDirProvider getCacheDirProvider() {
 		return cache;
 	}
 	

@@ -28,7 +28,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once and reused, so later changes to the directory or file name
         // have no effect.
         if (cacheFile == null) {
-            File appDir = new File(SystemManager.getInstance().getCache().getCache().getCacheDir(context).getAbsolutePath());
+            File appDir = new File(SystemManager.getInstance().getCache().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             cacheFile = new File(appDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return cacheFile;

@@ -17,6 +17,6 @@ public final class ContextFileCacheStore extends FileCacheStore {
 
     @Override
     public final File getDirectory(Context context) {
-        return SystemManager.getInstance().getCache().getCache().getCacheDir(context);
+        return SystemManager.getInstance().getCache().getCacheDirProvider().getCacheDir(context);
     }
 }
