@@ -18,8 +18,7 @@ final class VideoProgressReporter extends VideoProgressThread
     public final void onProgress(float percentComplete)
         {
         // percentComplete is a 0..1 fraction: 0.25 on max 1000 gives progress 250.
-        int progress = (int)(percentComplete * owner.seekBar.getMax());
-        owner.seekBar.setProgress (progress);
+        owner.seekBar.setProgress ((int)(percentComplete * owner.seekBar.getMax()));
         }
 
     @Override
@@ -41,7 +40,6 @@ final class VideoProgressReporter extends VideoProgressThread
             owner.videoActivity.runOnUiThread (new BufferingMessageRunnable (this, percentDone));
             }
         // percentBuffered is 0..100 here: 40 on max 1000 gives secondary progress 400.
-        int progress = (int)((percentBuffered / 100) * owner.seekBar.getMax());
-        owner.seekBar.setSecondaryProgress (progress);
+        owner.seekBar.setSecondaryProgress ((int)((percentBuffered / 100) * owner.seekBar.getMax()));
         }
     }

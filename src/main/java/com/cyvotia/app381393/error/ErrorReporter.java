@@ -37,14 +37,12 @@ public final class ErrorReporter {
      */
     public final static void logError(String message, Throwable cause) {
         // Logs at warning level with the cause attached.
-        Logger l = LogService.getLogger();
-        l.warnWithCause(message, cause);
+        LogService.getLogger().warnWithCause(message, cause);
     }
 
     public final static void logWarning(String message, Throwable cause) {
         // Only the cause's message is kept, not its stack trace; a null message ends the text in
         // ":null".
-        Logger l = LogService.getLogger();
-        l.warn(message + ":" + cause.getMessage());
+        LogService.getLogger().warn(message + ":" + cause.getMessage());
     }
 }

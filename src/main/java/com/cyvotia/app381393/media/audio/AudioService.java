@@ -101,7 +101,7 @@ public class AudioService extends Service
 				// Only increases are forwarded, scaled to 0..1, so 45 becomes 0.45.
 				if (bufferedPercent < percent) {
 					bufferedPercent = percent;
-					remoteCallback.onBuffering(((float)percent / 100f));
+					remoteCallback.onBuffering(percent / 100f);
 				}
 			} catch (RemoteException e) {
 				reportError(e);
