@@ -299,7 +299,7 @@ public class WebViewActivity extends BaseActivity {
 			audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
 			playImage.setOnClickListener(new AudioPlayClickListener(this));
 			pauseImage.setOnClickListener(new AudioPauseClickListener(this));
-			closeImage.setOnClickListener(new AudioStopClickListener(this));
+			closeImage.setOnClickListener(new AudioCloseClickListener(this));
 		}catch(Exception e) {
 			ErrorReporter.report(e);
 			isAudioBarVisible = false;

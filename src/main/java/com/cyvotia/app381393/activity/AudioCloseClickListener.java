@@ -2,10 +2,10 @@ package com.cyvotia.app381393.activity;
 
 import android.view.View;
 
-final class AudioStopClickListener implements View.OnClickListener {
+final class AudioCloseClickListener implements View.OnClickListener {
 	private WebViewActivity webViewActivity;
 
-	AudioStopClickListener(WebViewActivity webViewActivity) {
+	AudioCloseClickListener(WebViewActivity webViewActivity) {
 		this.webViewActivity = webViewActivity;
 	}
 
