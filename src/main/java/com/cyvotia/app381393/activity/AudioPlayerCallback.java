@@ -37,10 +37,10 @@ final class AudioPlayerCallback implements PlaybackListener {
 
 	@Override public final void onProgress(float percentageComplete) {
 		if(! activity.seeking) {
-			int progressText = (int)Math.ceil(activity.audioSeekBar.getMax() * percentageComplete);
+			int progress = (int)Math.ceil(activity.audioSeekBar.getMax() * percentageComplete);
 			Message msg = Message.obtain();
 			msg.what = 10001;
-			msg.getData().putInt("progress", progressText);
+			msg.getData().putInt("progress", progress);
 			
 			activity.getHandler().sendMessage(msg);
 		}
@@ -60,10 +60,10 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override public final void onBuffer(float percentage) {
-		int progressText = (int)Math.ceil(activity.audioSeekBar.getMax() * percentage);
+		int progress = (int)Math.ceil(activity.audioSeekBar.getMax() * percentage);
 		Message msg = Message.obtain();
 		msg.what = 10002;
-		msg.getData().putInt("progress", progressText);
+		msg.getData().putInt("progress", progress);
 		activity.getHandler().sendMessage(msg);
 	}
 
