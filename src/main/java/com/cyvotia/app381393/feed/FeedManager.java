@@ -50,7 +50,7 @@ public final class FeedManager {
 
         // Cancel existing load of feed
         if (currentLoader != null) {
-            // Stop the previous loader and the tracker's feed loaders before starting a new one.
+            // Stop the previous loader and the repository's running load before starting a new one.
             currentLoader.cancel();
             SystemManager.getInstance().getFeed().getFeedRepository().clear();
         }
@@ -118,7 +118,7 @@ public final class FeedManager {
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getDatabase().getHelper().getDao(com.cyvotia.app381393.feed.components.Feed.class);
+        return SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -127,9 +127,9 @@ public final class FeedManager {
      * and the newest pubdate comes first.
      */
     public static List getUnreadEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper logger = SystemManager.getInstance().getDatabase().getHelper();
-        Dao<Entity, String> entityDao = logger.getDao(Entity.class);
-        Dao<FeedEntity, Integer> feedEntityDao = logger.getDao(FeedEntity.class);
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getHelper();
+        Dao<Entity, String> entityDao = helper.getDao(Entity.class);
+        Dao<FeedEntity, Integer> feedEntityDao = helper.getDao(FeedEntity.class);
 
         // Query entity identifiers for given feed
         QueryBuilder<FeedEntity,Integer> qbf = feedEntityDao.queryBuilder();
@@ -199,10 +199,8 @@ public final class FeedManager {
             }
 
             if (feed != null) {
-                Feed syncFeed = feed;
-
                 // Replace the feed's entries with its unread entries
-                syncFeed.setEntries(getUnreadEntries(syncFeed));
+                feed.setEntries(getUnreadEntries(feed));
 
                 feed.setLastUpdated(new Date());
                 Dao<Feed,Integer> feedDao = getFeedDao();
