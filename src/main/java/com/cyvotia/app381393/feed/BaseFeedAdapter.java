@@ -69,7 +69,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (entries == null) ? null : (Entity) entries.get(position);
+		return (entries == null) ? null : entries.get(position);
 	}
 
 	@Override

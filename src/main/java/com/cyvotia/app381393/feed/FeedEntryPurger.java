@@ -34,14 +34,14 @@ final class FeedEntryPurger implements Callable {
 					.deleteBuilder();
 			Where where = feedDeleteBuilder.where();
 			where.eq("entity_id", uu);
-			PreparedDelete preparedDelete = (PreparedDelete) feedDeleteBuilder
+			PreparedDelete preparedDelete = feedDeleteBuilder
 					.prepare();
 			feedStore.feedEntityDao.delete(preparedDelete);
 
 			DeleteBuilder dBuilder = feedStore.entityDao.deleteBuilder();
 			Where dWhere = dBuilder.where();
 			dWhere.eq("url", uu);
-			PreparedDelete dDelete = (PreparedDelete) dBuilder.prepare();
+			PreparedDelete dDelete = dBuilder.prepare();
 			// Only Entity deletions count toward the total; removed link rows are not counted.
 			purged += feedStore.entityDao.delete(dDelete);
 		}

@@ -124,8 +124,7 @@ public final class FeedUrlSource extends FeedSynchronizer {
 		int added = 0;
 		if (results != null) {
 			try {
-				Object rowAdded = transactions.callInTransaction(new SaveEntitiesCall(this, results));
-				added = (Integer) rowAdded;
+				added = (Integer) transactions.callInTransaction(new SaveEntitiesCall(this, results));
 			} catch (SQLException e) {
 				ErrorReporter.report(e);
 			}

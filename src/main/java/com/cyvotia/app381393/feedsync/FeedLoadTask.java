@@ -33,7 +33,7 @@ final class FeedLoadTask extends AsyncTask {
 		if ((status.intValue() & 0x11000000) == 16777216) {
 			if (listener != null)
 				if (feed != null)
-					listener.onLoading((Feed) feed, Integer.valueOf(16777216));
+					listener.onLoading(feed, Integer.valueOf(16777216));
 				else
 					listener.onLoading(null, Integer.valueOf(268435457));
 		} else if (error != null) {

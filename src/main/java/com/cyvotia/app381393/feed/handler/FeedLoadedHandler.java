@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app381393.R;
 import com.cyvotia.app381393.SystemManager;
@@ -87,7 +86,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.notifyDataSetChanged();
 
             // Link listview and adapter
-            ((AdapterView)feedView).setAdapter(adapter);
+            feedView.setAdapter(adapter);
 
             // A negative loaderViewId leaves the visible content view unchanged, whether the load
             // worked or failed.
