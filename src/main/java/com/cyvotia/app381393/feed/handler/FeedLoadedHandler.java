@@ -21,13 +21,13 @@ import java.util.List;
  */
 public final class FeedLoadedHandler implements MessageHandler {
     private BaseFeedAdapter adapter;
-    private int loaderViewId;
+    private int contentViewId;
     private ScrollStateListener scrollListener;
 
 
-    public FeedLoadedHandler(BaseFeedAdapter adapter, int loaderViewId) {
+    public FeedLoadedHandler(BaseFeedAdapter adapter, int contentViewId) {
         this.adapter = adapter;
-        this.loaderViewId = loaderViewId;
+        this.contentViewId = contentViewId;
     }
 
     /**
@@ -88,14 +88,14 @@ public final class FeedLoadedHandler implements MessageHandler {
             // Link listview and adapter
             feedView.setAdapter(adapter);
 
-            // A negative loaderViewId leaves the visible content view unchanged, whether the load
+            // A negative contentViewId leaves the visible content view unchanged, whether the load
             // worked or failed.
-            if (loaderViewId >= 0)
-                SystemManager.getInstance().getView().showView(loaderViewId);
+            if (contentViewId >= 0)
+                SystemManager.getInstance().getView().showView(contentViewId);
         }
         else {
             LogService.getLogger().error("No reference for feed [" + feedUrl + "]");
-            if (loaderViewId >= 0) {
+            if (contentViewId >= 0) {
                 SystemManager.getInstance().getView().showView(R.id.errorview);
             }
         }
