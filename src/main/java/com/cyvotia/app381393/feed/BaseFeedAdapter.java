@@ -186,7 +186,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
 	public abstract ImageView findIconView(View convertView);
 
-	public abstract void fillRow(ViewHolder convertView, Entity entry);
+	public abstract void fillRow(ViewHolder holder, Entity entry);
 
 	public final synchronized boolean isIdle() {
 		return idle;

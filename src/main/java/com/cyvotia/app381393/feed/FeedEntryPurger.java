@@ -26,21 +26,21 @@ final class FeedEntryPurger implements Callable {
 	public final Object call() throws SQLException {
 		int purged = 0;
 		for (Object url : urls) {
-			String uu = (String) url;
-			LogService.getLogger().info("FeedEntryPurger purging entry " + uu);
+			String entryUrl = (String) url;
+			LogService.getLogger().info("FeedEntryPurger purging entry " + entryUrl);
 
 			// Link rows are removed before the entity they reference.
 			DeleteBuilder feedDeleteBuilder = feedStore.feedEntityDao
 					.deleteBuilder();
 			Where where = feedDeleteBuilder.where();
-			where.eq("entity_id", uu);
+			where.eq("entity_id", entryUrl);
 			PreparedDelete preparedDelete = feedDeleteBuilder
 					.prepare();
 			feedStore.feedEntityDao.delete(preparedDelete);
 
 			DeleteBuilder dBuilder = feedStore.entityDao.deleteBuilder();
 			Where dWhere = dBuilder.where();
-			dWhere.eq("url", uu);
+			dWhere.eq("url", entryUrl);
 			PreparedDelete dDelete = dBuilder.prepare();
 			// Only Entity deletions count toward the total; removed link rows are not counted.
 			purged += feedStore.entityDao.delete(dDelete);

@@ -31,10 +31,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Feed> {
 	}
 
 	@Override
-	protected final void onPostExecute(Feed result) {
+	protected final void onPostExecute(Feed feed) {
 		// The listener may be null; the load still runs, but nobody is told.
 		if (listener != null) {
-			listener.onLoading(result, this.result.getStatus());
+			listener.onLoading(feed, result.getStatus());
 		}
 	}
 }

@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
     /**
      * Shared with the caller; the entity DAO on it does all reads and writes.
      */
-    private FeedUrlSource feedHelper;
+    private FeedUrlSource source;
     private Collection entryIds;
 
-    /*package-local*/ MarkEntriesRead(final FeedUrlSource feedHelper, Collection entryIds) {
-        this.feedHelper = feedHelper;
+    /*package-local*/ MarkEntriesRead(final FeedUrlSource source, Collection entryIds) {
+        this.source = source;
         this.entryIds = entryIds;
     }
 
@@ -30,14 +30,14 @@ import java.util.concurrent.Callable;
         for (Object entryId : entryIds) {
             // Every id must be a String, or the cast throws ClassCastException.
             String id = (String) entryId;
-            Entity entity = (Entity) feedHelper.entityDao.queryForId(id);
+            Entity entity = (Entity) source.entityDao.queryForId(id);
             boolean updated = false;
 
             if (entity != null) {
                 // Status 1 marks the entry as read
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
-                updated = feedHelper.entityDao.update(entity) == 1;
+                updated = source.entityDao.update(entity) == 1;
             }
 
             if (updated) {

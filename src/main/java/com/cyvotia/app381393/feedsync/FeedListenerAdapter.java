@@ -14,11 +14,11 @@ final class FeedListenerAdapter implements ResultListener {
 	}
 
 	@Override
-	public void onLoading(Object result, Integer messageId) {
+	public void onLoading(Object result, Integer statusCode) {
 	}
 
 	@Override
-	public void onLoaded(Object result, Integer messageId) {
+	public void onLoaded(Object result, Integer statusCode) {
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class FeedListenerAdapter implements ResultListener {
 	}
 
 	@Override
-	public void onError(Exception error, Integer messageId) {
+	public void onError(Exception error, Integer statusCode) {
 		task.error = error;
 	}
 }

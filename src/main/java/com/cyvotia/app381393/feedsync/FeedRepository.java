@@ -57,10 +57,10 @@ public final class FeedRepository implements com.cyvotia.app381393.feed.FeedRepo
     }
 
     @Override
-    public final Entity getEntity(String feedUrl, String lastEntryUrl) {
+    public final Entity getEntity(String feedUrl, String entryUrl) {
         Entity entity = null;
         try {
-            entity = FeedManager.getEntityByUrl(lastEntryUrl);
+            entity = FeedManager.getEntityByUrl(entryUrl);
         } catch (SQLException e) {
             ErrorReporter.report(e);
         }
