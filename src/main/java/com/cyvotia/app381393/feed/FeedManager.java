@@ -144,7 +144,7 @@ public final class FeedManager {
     }
 
     /**
-     * Hands the url to FeedLoadTask. fetchFeed runs downloadFeed on the calling thread instead.
+     * Hands the url to FeedLoadTask. fetchFeed runs on the calling thread instead.
      */
     public void refreshFeed(Context context, String feedUrl, ResultListener callback) {
         FeedLoadTask task = new FeedLoadTask(this,context, callback);
@@ -152,10 +152,6 @@ public final class FeedManager {
     }
 
     public FeedLoadResult fetchFeed(Context context, String url, ResultListener callback) {
-        return downloadFeed(context, url, callback);
-    }
-
-    /*package-local*/static FeedLoadResult downloadFeed(Context context, String url, ResultListener callback) {
         Feed feed = null;
         FeedLoadResult feedResult = null;
 
