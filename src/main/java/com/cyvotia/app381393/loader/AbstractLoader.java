@@ -42,7 +42,7 @@ public abstract class AbstractLoader {
     public final StatusHolder load(final CacheKey cacheKey, final ResultListener resultListener) {
         // Bytes are buffered in full in memory before any decode starts.
         StatusHolder result = createResult();
-        String url = cacheKey.getKey2();
+        String url = cacheKey.getUrl();
 
         byte[] data;
         OutputStream outstr = new ByteArrayOutputStream();
@@ -81,7 +81,7 @@ public abstract class AbstractLoader {
                 result.setStatus(268439569);
                 ErrorReporter.report(e);
             } catch (Exception e) {
-                ErrorReporter.logError("Connection failure " + cacheKey.getKey2(), e);
+                ErrorReporter.logError("Connection failure " + cacheKey.getUrl(), e);
                 result.setStatus(268435473);
             } finally {
                 try {

@@ -9,5 +9,5 @@ public interface CacheKey {
      *
      * @return the key
      */
-    String getKey2();
+    String getUrl();
 }

@@ -22,7 +22,7 @@ public final class StringKey implements CacheKey {
      * {@inheritDoc}
      */
     @Override
-    public final String getKey2() {
+    public final String getUrl() {
         return this.key;
     }
 }

@@ -44,7 +44,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     @Override
-    public final String getKey2() {
+    public final String getUrl() {
         return url;
     }
 

@@ -42,7 +42,7 @@ public abstract class AbstractFeedLoader extends AbstractLoader {
 	@Override
 	public final void decode(StatusHolder res, CacheKey key, InputStream in) throws Exception {
 		FeedLoadResult result = (FeedLoadResult)res;
-		result.setFeed(parser.parse(key.getKey2(), in));
+		result.setFeed(parser.parse(key.getUrl(), in));
 		// status: loaded
 		result.setStatus(16777217);
 	}

@@ -30,7 +30,7 @@ public final class BitmapLoader extends AbstractLoader {
     @Override
     public final void decode(final StatusHolder result, final CacheKey cacheKey, final InputStream instr) {
         BitmapResult bitmapresult = (BitmapResult) result;
-        String url = ((ImageCacheRef) cacheKey).getKey2().toLowerCase();
+        String url = ((ImageCacheRef) cacheKey).getUrl().toLowerCase();
         Bitmap b;
         try {
             // Only keys ending in "jpg" in any case take the ForceSkipInputStream path, so ".jpeg"

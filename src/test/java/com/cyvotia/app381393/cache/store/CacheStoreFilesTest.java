@@ -60,7 +60,7 @@ public class CacheStoreFilesTest {
         store.load(ctx, loaded);
         ImageCacheRef back = (ImageCacheRef) loaded.get(URL);
         assertEquals(2, loaded.keySet().size());
-        assertEquals(URL, back.getKey2());
+        assertEquals(URL, back.getUrl());
         assertEquals(16777217, back.getState());
     }
 
