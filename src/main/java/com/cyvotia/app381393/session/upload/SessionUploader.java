@@ -4,7 +4,7 @@ import com.cyvotia.app381393.SystemManager;
 import com.cyvotia.app381393.config.AppInfo;
 import com.cyvotia.app381393.service.LogService;
 import com.cyvotia.app381393.session.SessionTransport;
-import com.cyvotia.app381393.util.HashUtils;
+import com.cyvotia.app381393.util.Md5Hasher;
 import com.cyvotia.app381393.util.Strings;
 
 import org.apache.http.HttpResponse;
@@ -38,7 +38,7 @@ final public class SessionUploader implements SessionTransport {
 		String sessionKey = "SESSION_SALT_PLACEHOLDER";
 		// The k parameter is the upper-case MD5 hex of the salt, device id and app id, joined in
 		// that order.
-		String key = HashUtils.md5(sessionKey+deviceId+appId).toUpperCase();
+		String key = Md5Hasher.md5Hex(sessionKey+deviceId+appId).toUpperCase();
 		// The session.url.root setting overrides the default path.
 		String rootUrl = SystemManager.getInstance().getConfig().getSettings().getString("session.url.root", "/analytics/log_application_download");
 
