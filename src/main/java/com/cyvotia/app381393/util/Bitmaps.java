@@ -18,33 +18,32 @@ public final class Bitmaps
     public final static Bitmap scaleBitmap(Bitmap b, int fitWidth, int fitHeight)
     {
         float scale = 1.0f;
-        int length = b.getWidth();
-        int longEdge   = b.getHeight();
+        int width = b.getWidth();
+        int height = b.getHeight();
         // Without display metrics, scale stays 1 and the bitmap's own width and height are used.
         if (SystemManager.getInstance().getDisplay().getMetrics() != null) {
             scale = SystemManager.getInstance().getDisplay().getMetrics().density;
-            length = b.getScaledWidth(SystemManager.getInstance().getDisplay().getMetrics());
-            longEdge   = b.getScaledHeight(SystemManager.getInstance().getDisplay().getMetrics());
+            width = b.getScaledWidth(SystemManager.getInstance().getDisplay().getMetrics());
+            height = b.getScaledHeight(SystemManager.getInstance().getDisplay().getMetrics());
         }
 
         // Rounds up, so 101 at density 1.5 becomes 152.
         fitWidth = (int) Math.ceil(fitWidth * scale);
         fitHeight = (int) Math.ceil(fitHeight * scale);
 
-        float aspect = (float) length / longEdge;
+        float aspect = (float) width / height;
 
         // Wide image: 300x200 fitted into 200x200 gives 200x133.
-        if (length > longEdge) {
+        if (width > height) {
             fitHeight = (int) (fitHeight / aspect);
         }
-        else if (longEdge > length) {
+        else if (height > width) {
             // Tall image: 200x300 fitted into 200x200 gives 133x200; square images keep both
             // targets.
             fitWidth = (int) (fitWidth * aspect);
         }
 
-        Bitmap scaled = Bitmap.createScaledBitmap(b, fitWidth, fitHeight, true);
-        return scaled;
+        return Bitmap.createScaledBitmap(b, fitWidth, fitHeight, true);
     }
 
     /**
