@@ -143,13 +143,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         boolean retval = true;
         if (thumbnail != null) {
             FileOutputStream fOut = null;
-            File tempFile = thumbnailFile(context);
+            File thumbFile = thumbnailFile(context);
             // An existing thumbnail file is never rewritten and still counts as saved, so a new
             // thumbnail size only takes effect once that file is deleted.
-            if (!tempFile.exists()) {
+            if (!thumbFile.exists()) {
                 try {
                     if (thumbnail != null) {
-                        fOut = new FileOutputStream(tempFile);
+                        fOut = new FileOutputStream(thumbFile);
                         // PNG is lossless, so the quality value of 90 has no effect.
                         thumbnail.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                     } else {
@@ -173,21 +173,21 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      * Saves the bitmap to file.
      *
      * @param context the application context
-     * @param thumbnail the file to save on disk
+     * @param bitmap the bitmap to save on disk
      * @return true if saving was possible, otherwise false
      * @throws java.io.IOException if an I/O error occurs
      */
-    private boolean saveBitmap(final Context context, final Bitmap thumbnail) throws IOException {
+    private boolean saveBitmap(final Context context, final Bitmap bitmap) throws IOException {
         boolean retval = true;
         File file = getCacheFile(context);
         // An existing cache file is kept as it is and counts as success; only a null bitmap makes
         // this return false.
         if (!file.exists()) {
-            if (thumbnail != null) {
+            if (bitmap != null) {
                 FileOutputStream fOut = null;
                 try {
                     fOut = new FileOutputStream(file);
-                    thumbnail.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                 } finally {
                     if (fOut != null) {
                         fOut.close();
@@ -218,9 +218,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         // The thumbnail file is deleted only on a forced prune; a normal prune keeps it for
         // checkFile to reload.
         if (force) {
-            File tempFile = thumbnailFile(context);
-            if (tempFile.exists()) {
-                tempFile.delete();
+            File thumbFile = thumbnailFile(context);
+            if (thumbFile.exists()) {
+                thumbFile.delete();
             }
         }
         return super.prune(context, force);
