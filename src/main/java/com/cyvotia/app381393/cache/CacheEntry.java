@@ -9,22 +9,22 @@ final class CacheEntry {
 	private CacheManager manager;
 
 	public CacheEntry(CacheManager manager, CacheStore policy, Comparable key,
-			long expiryTime) {
+			long timeout) {
 		this.manager = manager;
 		eternal = false;
 		this.policy = policy;
 		this.key = key;
 		// timeout keeps the relative value passed in, while expiryTime becomes an absolute time.
-		this.timeout = expiryTime;
+		this.timeout = timeout;
 
-		if (expiryTime > 0) {
+		if (timeout > 0) {
 			final long now = System.currentTimeMillis();
 
 			// fail-safe for eternal types - check for overflow
-			if (expiryTime < Long.MAX_VALUE - now) {
-				this.expiryTime = now + expiryTime;
+			if (timeout < Long.MAX_VALUE - now) {
+				this.expiryTime = now + timeout;
 			} else {
-				this.expiryTime = expiryTime;
+				this.expiryTime = timeout;
 			}
 		} else {
 			// Zero or negative means the entry never expires; expiryTime then stays 0.
