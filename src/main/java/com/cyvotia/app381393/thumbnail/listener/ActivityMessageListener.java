@@ -19,15 +19,15 @@ public final class ActivityMessageListener implements ResultListener {
 	 // do nothing	
 	}
 	
-	public final void onLoading(Object url, Integer progress) {
+	public final void onLoading(Object result, Integer statusCode) {
 	 // do nothing
 	}
 	
-	public final void onLoaded(Object url, Integer progress) {
+	public final void onLoaded(Object source, Integer statusCode) {
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 	
-	public final void onError(Exception e, Integer progress) {
+	public final void onError(Exception e, Integer statusCode) {
 		ErrorReporter.report(e);
 	}
 }

@@ -17,17 +17,17 @@ public final class ContextMessageListener implements ResultListener {
 	public final void onMessage(String message) {
 	}
 	
-	public final void onLoading(Object url, Integer progress) {
+	public final void onLoading(Object result, Integer statusCode) {
 	}
 	
-	public final void onLoaded(Object url, Integer progress) {
+	public final void onLoaded(Object source, Integer statusCode) {
 		// Only a BaseActivity has a handler to signal, so for any other context completion is
 		// dropped and only errors are reported.
 		if (context instanceof BaseActivity)
 			((BaseActivity)context).getHandler().sendEmptyMessage(10005);
 	}
 	
-	public final void onError(Exception e, Integer progress) {
+	public final void onError(Exception e, Integer statusCode) {
 		ErrorReporter.report(e);
 	}
 }
