@@ -39,7 +39,7 @@ public class QueuedCacheLoader extends CacheManager {
         // both callbacks, and nothing is queued.
         if (ca == null) {
             listener.onLoaded(null, 268435457);
-            listener.onLoading((Object) null, 268435457);
+            listener.onLoading(null, 268435457);
             return;
         }
 
