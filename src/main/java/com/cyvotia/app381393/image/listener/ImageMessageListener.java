@@ -1,7 +1,6 @@
 package com.cyvotia.app381393.image.listener;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.cyvotia.app381393.activity.BaseActivity;
 import com.cyvotia.app381393.error.ErrorReporter;
@@ -56,8 +55,7 @@ public final class ImageMessageListener implements ResultListener {
         // do nothing here.
         if (context instanceof BaseActivity) {
             final BaseActivity activity = (BaseActivity) context;
-            final Handler mHandler = activity.getHandler();
-            mHandler.sendEmptyMessage(10004);
+            activity.getHandler().sendEmptyMessage(10004);
         }
     }
 }
