@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -108,7 +109,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 
             // Only 200 gives a stream. 404 maps to the same status as FileNotFoundException. Any
             // other code gets a status ChainedDownloader will retry with its fallback.
-            if (responseCode == 200) {
+            if (responseCode == HttpStatus.SC_OK) {
                 long size = response.getEntity().getContentLength();
                 // An unknown length of -1 passes this test, and download's running total enforces
                 // the cap. A declared 6,000,000 bytes exceeds the default 5,242,880 and is refused
@@ -121,7 +122,7 @@ public final class HttpClientDownloader extends BaseDownloader {
                     result.contentLength = size;
                     result.stream = response.getEntity().getContent();
                 }
-            } else if (responseCode == 404)
+            } else if (responseCode == HttpStatus.SC_NOT_FOUND)
                 result.status = 268435457;
             else
                 result.status = 268435712;
