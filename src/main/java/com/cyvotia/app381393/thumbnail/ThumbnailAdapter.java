@@ -21,8 +21,8 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
      * Read from settings with a default of 64. These instance initializers run after the
      * superclass constructor and before the density scaling below.
      */
-    private  int THUMB_WIDTH = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
-    private  int THUMB_HEIGHT = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
+    private  int thumbWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+    private  int thumbHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
 
     /**
      * Constructor
@@ -34,8 +34,8 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
         DisplayMetrics metrics = SystemManager.getInstance().getDisplay().getMetrics();
         // Compound assignment truncates back to int. For example, 64 at density 1.5 gives 96, and
         // 64 at 1.33 gives 85.
-        THUMB_WIDTH *= metrics.density;
-        THUMB_HEIGHT *= metrics.density;
+        thumbWidth *= metrics.density;
+        thumbHeight *= metrics.density;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
         // The row is the ImageView itself with no wrapper layout. findIconView depends on this for
         // its cast.
         ImageView icon = new ImageView(context);
-        icon.setLayoutParams(new AbsListView.LayoutParams(THUMB_WIDTH, THUMB_HEIGHT));
+        icon.setLayoutParams(new AbsListView.LayoutParams(thumbWidth, thumbHeight));
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Padding is in raw pixels and is not scaled by density.
         icon.setPadding(5, 5, 5, 5);
