@@ -45,25 +45,25 @@ public class QueuedCacheLoader extends CacheManager {
 
         int state = ca.getState();
 
-        boolean loaded = isCacheDisabled();
+        boolean loadable = isCacheDisabled();
 
-        if (!loaded) {
+        if (!loadable) {
             // the masked state flags equal 0x01000000 when the entry is valid
-            loaded = (ca.getState() & 0x11000000) == 16777216;
+            loadable = (ca.getState() & 0x11000000) == 16777216;
 
-            if (!loaded) {
+            if (!loadable) {
                 // A maxAttempts of zero or less turns the limit off. Past the limit, the listener
                 // gets the stored state and nothing is queued.
                 if (maxAttempts > 0 && ca.getAttempts() > maxAttempts) {
                     LogService.getLogger().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
                 }
                 else {
-                    loaded = true;
+                    loadable = true;
                 }
             }
         }
 
-        if (loaded) {
+        if (loadable) {
             if (ca.isValid()) {
                 listener.onLoaded(ca, 16777232);
                 listener.onLoading(ca, 16777232);
