@@ -7,6 +7,6 @@ public final class Storage
     public final static boolean isExternalStorageMounted()
     {
         // Only a read-write mount counts; a read-only mount returns false.
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }
