@@ -16,7 +16,6 @@ public final class Json
     {
         final String encoding = "UTF-8";
         String source = Streams.readTextWithEncoding(b, encoding);
-        JSONObject rsp = new JSONObject(source);
-        return rsp;
+        return new JSONObject(source);
     }
 }
