@@ -28,13 +28,13 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * Set once the entry has finished loading.
 	 */
-	boolean minTimeElapsed = false;
+	boolean entryLoaded = false;
 	
 	@Override
 	protected void onCreate( Bundle bundle ) {
 		super.onCreate( bundle );
 		// Reset on every create, so a recreated activity does not keep the flag.
-		minTimeElapsed = false;
+		entryLoaded = false;
 		try {
 			// Start core services
 			SystemManager.getInstance().getLog().start( this );
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
 		// still calls goToMain if the settings lookup fails.
 		if( msg.what==10001 ) {
 			try {
-				minTimeElapsed = true;
+				entryLoaded = true;
 				int minDelay = SystemManager.getInstance().getConfig().getSettings().getInt( "splash.min.ms", 3000 );
 				long elapsedTime = System.currentTimeMillis()-startTime;
 				if( elapsedTime<minDelay ) {

@@ -5,20 +5,20 @@ import com.cyvotia.app381393.SystemManager;
 final class SplashWaitThread extends Thread {
 
 	private SplashActivity splash;
-    private int minDelay;
+    private int maxDelay;
     private SplashCallback launchState;
 
     public SplashWaitThread(SplashActivity splashActivity,
-			int minDelay, SplashCallback launchState) {
+			int maxDelay, SplashCallback launchState) {
 		super();
 		splash = splashActivity;
-		this.minDelay = minDelay;
+		this.maxDelay = maxDelay;
 		this.launchState = launchState;
 	}
 
 	@Override public final void run() {
         long now = System.currentTimeMillis();
-        while(now - splash.startTime < minDelay && !splash.minTimeElapsed) {
+        while(now - splash.startTime < maxDelay && !splash.entryLoaded) {
             try {
                 Thread.sleep(100);
                 now =System.currentTimeMillis();
@@ -31,7 +31,7 @@ final class SplashWaitThread extends Thread {
         // handled is checked and set under the callback's lock, so only one of this thread and
         // the callback moves on.
         synchronized(launchState) {
-            if(!splash.minTimeElapsed && !launchState.handled) {
+            if(!splash.entryLoaded && !launchState.handled) {
                 SystemManager.getInstance().getFeed().getFeedRepository().clear();
                 launchState.handled = true;
                 splash.goToMain();
