@@ -19,7 +19,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog, leaving the login screen in place for another attempt. Removing
-        // it (id 1) makes the next failure build its own message.
-        activity.removeDialog(1);
+        // it makes the next failure build its own message.
+        activity.removeDialog(LoginActivity.OUTCOME_DIALOG);
     }
 }

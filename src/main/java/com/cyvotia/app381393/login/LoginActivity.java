@@ -22,13 +22,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * Dialog IDs
      */
-    private static final int PROGRESS_DIALOG = 0;
-    /**
-     * LoginResultHandler calls removeDialog(0) and showDialog(1) with bare numbers, and
-     * LoginClickListener keeps its own PROGRESS_DIALOG of 0. These IDs must stay in step with
-     * those.
-     */
-    private static final int OUTCOME_DIALOG = 1;
+    static final int PROGRESS_DIALOG = 0;
+    static final int OUTCOME_DIALOG = 1;
 
     /**
      * Bundle Keys
@@ -132,16 +127,16 @@ public class LoginActivity extends BaseActivity {
                 // Cases 1 to 4 match LoginTask's ERROR_CODE_* values. Anything else, including the
                 // default 0, gets the general message.
                 switch (errorCode) {
-                    case 1:
+                    case LoginTask.ERROR_CODE_AUTHENTICATION_FAILED:
                         message = getString(R.string.login_activity_invalid_credentials_error_notification);
                         break;
-                    case 2:
+                    case LoginTask.ERROR_CODE_FAILED:
                         message = getString(R.string.login_activity_server_error_notification);
                         break;
-                    case 3:
+                    case LoginTask.ERROR_CODE_SECURE_CONNECTION:
                         message = getString(R.string.login_activity_secure_connection_error_notification);
                         break;
-                    case 4:
+                    case LoginTask.ERROR_CODE_NETWORK:
                         message = getString(R.string.login_activity_network_error_notification);
                         break;
                     default:

@@ -10,11 +10,6 @@ import com.cyvotia.app381393.util.AirplaneModeChecker;
 final class LoginClickListener implements View.OnClickListener {
 
     /**
-     * Dialog ID for the Progress Dialog
-     */
-    private static final int PROGRESS_DIALOG = 0;
-
-    /**
      * Reference to the LoginActivity which hosts this listener
      */
     final LoginActivity activity;
@@ -31,12 +26,10 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // This PROGRESS_DIALOG must equal LoginActivity's ID 0, or showDialog opens no progress
-        // dialog.
         LoginResultHandler loginResultHandler = new LoginResultHandler(this);
         // Shown before the task starts. It is closed by LoginResultHandler on failure, or when the
         // activity finishes on success.
-        activity.showDialog(PROGRESS_DIALOG);
+        activity.showDialog(LoginActivity.PROGRESS_DIALOG);
         String username = activity.usernameField.getText().toString();
         String password = activity.passwordField.getText().toString();
         LoginTask task = new LoginTask(activity.url, username, password, loginResultHandler);

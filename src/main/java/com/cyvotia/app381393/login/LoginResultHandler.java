@@ -51,8 +51,7 @@ final class LoginResultHandler implements Callback {
         }
         // Display outcome dialog
         clickListener.activity.errorCode = state;
-        // 0 and 1 are LoginActivity's PROGRESS_DIALOG and OUTCOME_DIALOG.
-        clickListener.activity.removeDialog(0);
-        clickListener.activity.showDialog(1);
+        clickListener.activity.removeDialog(LoginActivity.PROGRESS_DIALOG);
+        clickListener.activity.showDialog(LoginActivity.OUTCOME_DIALOG);
     }
 }
