@@ -27,14 +27,14 @@ final class AttachmentChoiceListener implements DialogInterface.OnClickListener 
         if (choices[item].equals(galleryLabel)) {
             Intent openAlbumIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-            activity.startActivityForResult(openAlbumIntent, MessagePostageActivity.ATTACHMENT_ALBUMICON_REQUEST);
+            activity.startActivityForResult(openAlbumIntent, MessagePostageActivity.ATTACHMENT_ALBUM_REQUEST);
         } else {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full picture to cameraFile, and onActivityResult then uses
             // that file directly.
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile));
 
-            activity.startActivityForResult(openCameraIntent, MessagePostageActivity.ATTACHMENT_CAMERICON_REQUEST);
+            activity.startActivityForResult(openCameraIntent, MessagePostageActivity.ATTACHMENT_CAMERA_REQUEST);
         }
     }
 }

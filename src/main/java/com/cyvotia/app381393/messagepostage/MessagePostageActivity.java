@@ -32,8 +32,8 @@ public class MessagePostageActivity extends BaseActivity {
      * Request codes given to startActivityForResult by AttachmentChoiceListener and matched in
      * onActivityResult, so they must stay distinct.
      */
-    final  static int ATTACHMENT_CAMERICON_REQUEST = 0;
-    final static int ATTACHMENT_ALBUMICON_REQUEST = 1;
+    final  static int ATTACHMENT_CAMERA_REQUEST = 0;
+    final static int ATTACHMENT_ALBUM_REQUEST = 1;
     /**
      * One key serves two stores: the intent extra and the saved-state bundle.
      */
@@ -216,15 +216,15 @@ public class MessagePostageActivity extends BaseActivity {
      * single button.
      */
     private AlertDialog buildNotificationDialog(String message) {
-        AlertDialog.Builder successDialogBuilder = new AlertDialog.Builder(this);
-        successDialogBuilder
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder
         .setCancelable(false)
         .setMessage(message)
         .setNeutralButton(
                                getString(R.string.outcome_dialog_single_button_caption),
                                new DismissClickListener(this));
 
-        return successDialogBuilder.create();
+        return builder.create();
     }
 
     @Override
@@ -232,13 +232,13 @@ public class MessagePostageActivity extends BaseActivity {
         // A cancelled or failed pick leaves the current attachment and the indicator unchanged.
         if (resultCode == RESULT_OK) {     
             switch (requestCode) {
-            case ATTACHMENT_CAMERICON_REQUEST:
+            case ATTACHMENT_CAMERA_REQUEST:
                 // The camera already wrote to cameraFile through EXTRA_OUTPUT, so the result
                 // intent is not read.
                 attachmentFile = cameraFile;
                 break;
 
-            case ATTACHMENT_ALBUMICON_REQUEST:
+            case ATTACHMENT_ALBUM_REQUEST:
                 Uri pickedImageUri = data.getData();
                 // The picked content URI is resolved to a file path through the DATA column,
                 // because the upload takes a File.

@@ -57,7 +57,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
     // Submit message asynchronously, off the UI thread.
     @Override
-    protected final Boolean doInBackground(Void... arg0) {
+    protected final Boolean doInBackground(Void... voids) {
         return sendMessage();
     }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import com.cyvotia.app381393.Callback;
 import com.cyvotia.app381393.util.AirplaneModeChecker;
 
-import org.apache.http.client.HttpClient;
-
 /**
  * Each tap starts one submission, with the progress dialog shown first.
  */
@@ -32,8 +30,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
         // The replacement client has to be set before execute() starts the background work.
         if (activity.useCustomClient) {
-            HttpClient obviousSslClient = AirplaneModeChecker.createHttpClient();
-            submitTask.setHttpClient(obviousSslClient);
+            submitTask.setHttpClient(AirplaneModeChecker.createHttpClient());
         }
 
         submitTask.execute();
