@@ -8,13 +8,13 @@ import java.util.Hashtable;
 public final class AdRequestConfig {
 	private String apid;
 	private String type;
-	private int index;
+	private int refreshInterval;
 	private Hashtable params;
 	private boolean requested;
 
 	public AdRequestConfig() {
-		// No setter exists, so index is always -1.
-		index = -1;
+		// No setter exists, so refreshInterval is always -1.
+		refreshInterval = -1;
 		requested = false;
 	}
 
@@ -34,8 +34,8 @@ public final class AdRequestConfig {
 		this.type = type;
 	}
 
-	public final int getIndex() {
-		return index;
+	public final int getRefreshInterval() {
+		return refreshInterval;
 	}
 
 	public final Hashtable getParams() {

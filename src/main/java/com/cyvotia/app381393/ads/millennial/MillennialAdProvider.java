@@ -42,7 +42,7 @@ public final class MillennialAdProvider implements AdProvider {
 		final MMAdView mmAd = new MMAdView(activity,
 				adRequestConfig.getApid(),
 				adRequestConfig.getType(),
-				adRequestConfig.getIndex(),
+				adRequestConfig.getRefreshInterval(),
 				adRequestConfig.getParams());
 		mmAd.setId(ViewIds.nextChildId(parent));
 
