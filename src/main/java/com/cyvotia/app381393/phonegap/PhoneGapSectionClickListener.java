@@ -7,8 +7,8 @@ import com.cyvotia.app381393.config.FeedEntryData;
 import com.cyvotia.app381393.sections.SectionClickListener;
 
 public final class PhoneGapSectionClickListener extends SectionClickListener {
-    public PhoneGapSectionClickListener(Activity activity, View anchor) {
-        super(activity, anchor);
+    public PhoneGapSectionClickListener(Activity activity, View adView) {
+        super(activity, adView);
     }
 
     /**

@@ -17,13 +17,13 @@ import java.util.List;
 public class SectionClickListener implements AdapterView.OnItemClickListener {
     protected Activity activity;
     private List items;
-    private View anchor;
+    private View adView;
 
-    public SectionClickListener(Activity activity, View anchor) {
+    public SectionClickListener(Activity activity, View adView) {
         this.activity = activity;
         this.items = new ArrayList(SystemManager
                 .getInstance().getConfig().getAppInfo().getSections().values());
-        this.anchor = anchor;
+        this.adView = adView;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             drawer.close();
         }
 
-        // A click refreshes the ad in the anchor view, with no load callback.
-        if (anchor != null) {
-            SystemManager.getInstance().getAd().loadAd(anchor, null);
+        // A click refreshes the ad view, with no load callback.
+        if (adView != null) {
+            SystemManager.getInstance().getAd().loadAd(adView, null);
         }
 
         // The position indexes this list, which must keep the same order as SectionAdapter's
