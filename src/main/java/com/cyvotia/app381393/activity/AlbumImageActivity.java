@@ -33,7 +33,6 @@ public class AlbumImageActivity extends BaseActivity {
     	String entryUrl = getIntent().getExtras().getString( "url" );
     	String caption = getIntent().getExtras().getString( "caption" );
     	
-        new SocializeActionBarFactory();
         setContentView( SocializeActionBarFactory.createActionBarView( this, R.layout.album_image_view, entryUrl ) );
     	ViewFlipper flipper = (ViewFlipper)findViewById( R.id.album_content_flipper );
     	ImageView imageView = (ImageView)findViewById( R.id.album_image );

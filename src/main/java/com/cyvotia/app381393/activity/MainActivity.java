@@ -66,20 +66,20 @@ public class MainActivity extends BaseActivity {
             LinearLayout adMarker = (LinearLayout)findViewById( R.id.ad_marker );
             
             View statusBar = findViewById( R.id.slider_text );
-            CustomImageView imgLoading = (CustomImageView)findViewById( R.id.slider_refresh );
+            CustomImageView refreshImage = (CustomImageView)findViewById( R.id.slider_refresh );
             SlidingDrawer drawer = (SlidingDrawer)findViewById( R.id.slider );
             
-            Rect rcImgLoading = new Rect();
+            Rect refreshBounds = new Rect();
             // All four listeners share this one Rect instance, so a value written by one is seen
             // by the others.
-            imgLoading.setLayoutListener( new ImageLayoutListener( this, imgLoading, rcImgLoading ) );
+            refreshImage.setLayoutListener( new ImageLayoutListener( this, refreshImage, refreshBounds ) );
 
             // This fires when the slider changes
-            drawer.setOnTouchListener( new MainSliderTouchListener( this, rcImgLoading ) );
+            drawer.setOnTouchListener( new MainSliderTouchListener( this, refreshBounds ) );
             
             // Listeners to adjust the width of the text field
-            drawer.setOnDrawerOpenListener( new DrawerOpenListener( this, imgLoading, rcImgLoading ) );
-            drawer.setOnDrawerCloseListener( new DrawerCloseListener( this, imgLoading, rcImgLoading ) );
+            drawer.setOnDrawerOpenListener( new DrawerOpenListener( this, refreshImage, refreshBounds ) );
+            drawer.setOnDrawerCloseListener( new DrawerCloseListener( this, refreshImage, refreshBounds ) );
             
             // Status-text messages in handleMessage write to this field, so it must be set before
             // they arrive.
@@ -90,8 +90,7 @@ public class MainActivity extends BaseActivity {
             	// adView stays null when ads are disabled; onDestroy and refreshFeed check for
             	// that.
             	this.adView = SystemManager.getInstance().getAd().createAdView( this, adMarker );
-            	MainAdListener l = new MainAdListener( this, adMarker ); 
-            	SystemManager.getInstance().getAd().loadAd( this.adView, l );
+            	SystemManager.getInstance().getAd().loadAd( this.adView, new MainAdListener( this, adMarker ) );
             }
             
             ((GridView)findViewById( R.id.albumview )).setOnItemClickListener( new AlbumItemClickListener( this ));
@@ -244,7 +243,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void overridePendingTransition( int arg0, int arg1 ) {
+	public void overridePendingTransition( int enterAnim, int exitAnim ) {
 		// Always suppress transition animations.
 		super.overridePendingTransition( 0, 0 );
 	}

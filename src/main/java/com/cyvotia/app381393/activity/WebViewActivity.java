@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app381393.R;
 import com.cyvotia.app381393.SystemManager;
-import com.cyvotia.app381393.ads.AdCallback;
 import com.cyvotia.app381393.config.FeedEntryData;
 import com.cyvotia.app381393.error.ErrorReporter;
 import com.cyvotia.app381393.feed.FeedConstants;
@@ -46,7 +45,7 @@ import java.io.InputStream;
 public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
-    private final FeedConstants feedStore = new FeedConstants();    
+    private final FeedConstants feedConstants = new FeedConstants();    
     private String feedUrl;
     private String entryUrl;
     private IntentLauncher linkOpener; 
@@ -66,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
             entryUrl = getIntent().getExtras().getString("entry_url");
             SystemManager.getInstance().start(this);
             SystemManager.getInstance().getDatabase().start(this);
-            setContentView(new SocializeActionBarFactory().createActionBarView(WebViewActivity.this,
+            setContentView(SocializeActionBarFactory.createActionBarView(WebViewActivity.this,
                     R.layout.feed_web_view, entryUrl));
             
             webView = (WebView) findViewById(R.id.feed_entry_webview);
@@ -212,8 +211,7 @@ public class WebViewActivity extends BaseActivity {
 		            	if(SystemManager.getInstance().getAd().isAdsEnabled()) {
 		            		adView = SystemManager.getInstance().getAd().createAdView(WebViewActivity.this, adContainer);
 		            		
-		            		AdCallback ac = new WebAdListener(WebViewActivity.this, adContainer);
-		            		SystemManager.getInstance().getAd().loadAd(adView, ac);
+		            		SystemManager.getInstance().getAd().loadAd(adView, new WebAdListener(WebViewActivity.this, adContainer));
 		            	}
 	                    webView.loadDataWithBaseURL(feed.getBaseUrl(), entryPage.toString(), "text/html", "utf-8", null);
                     }
@@ -280,7 +278,7 @@ public class WebViewActivity extends BaseActivity {
     }
     
     private final boolean startAudio(String url) {
-    	boolean isAudioBarVisible = true;
+    	boolean started = true;
 
 		try {
 			audioPlayer = new AudioPlayer();
@@ -302,10 +300,10 @@ public class WebViewActivity extends BaseActivity {
 			closeImage.setOnClickListener(new AudioCloseClickListener(this));
 		}catch(Exception e) {
 			ErrorReporter.report(e);
-			isAudioBarVisible = false;
+			started = false;
 		}
     	
-    	return isAudioBarVisible;
+    	return started;
     }
     
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -321,12 +319,12 @@ public class WebViewActivity extends BaseActivity {
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
         	case R.id.mnu_share:
-        		String subject = SystemManager.getInstance().getConfig().getAppInfo().getAppName();
+        		String appName = SystemManager.getInstance().getConfig().getAppInfo().getAppName();
         		
         		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         		shareIntent.setType("text/plain");
         		shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, getString(R.string.share_title));
-        		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl(), subject));
+        		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl(), appName));
         		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, entry.getTitle());
         		startActivity(Intent.createChooser(shareIntent, "Share")); 
         		return true;

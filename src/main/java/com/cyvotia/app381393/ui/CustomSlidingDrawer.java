@@ -20,8 +20,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean result = super.onInterceptTouchEvent(event);
-		return result;
+		return super.onInterceptTouchEvent(event);
 	}
 	
 	@Override
