@@ -25,7 +25,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// Start the system
 			SystemManager.getInstance().start( this );
 
-			// Ensure logging is started.
+			// Ensure the database is started.
 			SystemManager.getInstance().getDatabase().start( this );
 			
 			Intent i;

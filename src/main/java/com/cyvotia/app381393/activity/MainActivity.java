@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity {
         try {
         	setContentView( R.layout.main );
         
-        	// The system and the logger start before the user, push and location services are read
-        	// below.
+        	// The system and the database start before the config, ad and navigation services are
+        	// read below.
         	SystemManager.getInstance().start( this );
         	SystemManager.getInstance().getDatabase().start( this );
             
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		try {
-			// Both calls share one try block, so a failure in the logger stop skips the system
+			// Both calls share one try block, so a failure in the database stop skips the system
 			// stop.
 			SystemManager.getInstance().getDatabase().stop( this );
 			SystemManager.getInstance().stop( this );
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
 			drawer.animateClose();
 		}
 		
-		// Only when goBack returns false does the default behaviour run, which finishes the
+		// Only when navigatePending returns false does the default behaviour run, which finishes the
 		// activity.
 		if( !SystemManager.getInstance().getNavigation().navigatePending( this ) )
 		{
