@@ -58,13 +58,13 @@ public class PhoneGapTabActivity extends TabActivity {
         // There is one tab, so it is always tab 0.
         tabHost.setCurrentTab(0);
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.ad_marker);
+        LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
         // When ads are disabled, adView stays null, and the click listener then has no ad to
         // refresh.
         if (SystemManager.getInstance().getAd().isAdsEnabled()) {
-            adView = SystemManager.getInstance().getAd().createAdView(this, ad);
+            adView = SystemManager.getInstance().getAd().createAdView(this, adMarker);
             // The ad is shown only after it loads; the attacher adds it to the marker then.
-            AdCallback adCallback = new AdViewAttacher(this, ad);
+            AdCallback adCallback = new AdViewAttacher(this, adMarker);
             SystemManager.getInstance().getAd().loadAd(adView, adCallback);
         }
 
