@@ -33,10 +33,9 @@ final class WebAudioCallback implements UrlHandler
             {
             shouldLoad = false;
             }
-        // stop the old player if we've got a new URL
+        // A new URL while playing calls play(); prepare below then releases the old stream.
         if (shouldLoad && currentlyPlaying)
             {
-            // Only when switching URLs while playing; prepare below releases the old stream.
             activity.audioPlayer.play ();
             }
         // Load the player if nothing is playing or if we've just changed to a new url
